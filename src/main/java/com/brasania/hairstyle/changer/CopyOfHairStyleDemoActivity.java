@@ -18,8 +18,9 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.provider.MediaStore;
-import android.util.FloatMath;
 import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -314,6 +315,7 @@ public class CopyOfHairStyleDemoActivity extends Activity implements View.OnTouc
 		// Load UI Elements
 		photoView = (ImageView) findViewById(R.id.photoView);
 		imageViewSelected = (RotateImageView) findViewById(R.id.selectView);
+		imageViewSelected.setOnTouchListener(this);
 
 		minZoom = 0.1f;
 		sbSeekBar = (SeekBar) findViewById(R.id.seekBar);
@@ -730,13 +732,26 @@ public class CopyOfHairStyleDemoActivity extends Activity implements View.OnTouc
 		super.openOptionsMenu();
 	}
 
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		getMenuInflater().inflate(R.menu.photo_source, menu);
+		return true;
+	}
+
+	// The menu offers the two photo sources; each item runs its button's click.
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		onClick(item.getItemId() == R.id.menuCamera ? btnCamera : btnPhoto);
+		return true;
+	}
+
 	/**
 	 * Requires at least two pointers. Example: pointers at (0,0) and (3,4) give 5.
 	 */
 	private float spacing(MotionEvent event) {
 		float x = event.getX(0) - event.getX(1);
 		float y = event.getY(0) - event.getY(1);
-		return FloatMath.sqrt(x * x + y * y);
+		return (float) Math.sqrt(x * x + y * y);
 	}
 
 	float x, y;

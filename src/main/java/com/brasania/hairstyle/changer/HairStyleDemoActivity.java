@@ -20,8 +20,9 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
-import android.util.FloatMath;
 import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -280,6 +281,7 @@ public class HairStyleDemoActivity extends Activity implements
 		gallery.setPadding(2, 2, 2, 2);
 		photoView = (ImageView) findViewById(R.id.photoView);
 		imageViewSelected = (RotateImageView) findViewById(R.id.selectView);
+		imageViewSelected.setOnTouchListener(this);
 		minZoom = 0.1f;
 
 		sbSeekBar = (SeekBar) findViewById(R.id.seekBar);
@@ -671,6 +673,19 @@ public class HairStyleDemoActivity extends Activity implements
 		super.openOptionsMenu();
 	}
 
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		getMenuInflater().inflate(R.menu.photo_source, menu);
+		return true;
+	}
+
+	// The menu offers the two photo sources; each item runs its button's click.
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		onClick(item.getItemId() == R.id.menuCamera ? btnCamera : btnPhoto);
+		return true;
+	}
+
 	/**
 	 * Call when slider value changes
 	 */
@@ -769,7 +784,7 @@ public class HairStyleDemoActivity extends Activity implements
 	private float spacing(MotionEvent event) {
 		float x = event.getX(0) - event.getX(1);
 		float y = event.getY(0) - event.getY(1);
-		return FloatMath.sqrt(x * x + y * y);
+		return (float) Math.sqrt(x * x + y * y);
 	}
 
 	/**
