@@ -1001,8 +1001,8 @@ public class CopyOfHairStyleDemoActivity extends Activity implements View.OnTouc
 				}
 				b = ImageProcessing.brightness(currentBitmap, val);
 				imageViewSelected.setImageDrawable(new BitmapDrawable(b));
+				tempImage = b;
 			}
-			tempImage = b;
 		}
 		// Contrast
 		else if (seekBar == seekBarBlue) {

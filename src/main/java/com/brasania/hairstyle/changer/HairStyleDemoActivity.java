@@ -968,8 +968,8 @@ public class HairStyleDemoActivity extends Activity implements
 
 				imageViewSelected.setImageDrawable(new BitmapDrawable(b));
 
+				tempImage = b;
 			}
-			tempImage = b;
 
 		} else if (seekBar == seekBarBlue) {
 			// Same scale as the label, e.g. progress 15 gives 3.0.
