@@ -1148,6 +1148,8 @@ public class CopyOfHairStyleDemoActivity extends Activity implements View.OnTouc
 
 		pDialog.show();
 
+		// Back's YES comes here without savingImage, so the cache may not be on yet.
+		abL.setDrawingCacheEnabled(true);
 		Bitmap bitmap = abL.getDrawingCache();
 		SaveImage si = new SaveImage(this);
 		si.saveFile(bitmap, new CallBackListener() {

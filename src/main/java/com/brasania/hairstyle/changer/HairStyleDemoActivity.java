@@ -1150,6 +1150,8 @@ public class HairStyleDemoActivity extends Activity implements
 		pDialog = new ProgressDialog(this);
 		pDialog.setMessage("File Saveing...");
 		pDialog.show();
+		// Back's YES comes here without savingImage, so the cache may not be on yet.
+		abL.setDrawingCacheEnabled(true);
 		Bitmap bitmap = abL.getDrawingCache();
 		SaveImage si = new SaveImage(this);
 		// The result goes through a handler, so the dialog and views are updated from the
