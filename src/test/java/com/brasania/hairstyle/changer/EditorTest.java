@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -47,7 +48,7 @@ public class EditorTest {
 
 	@Test
 	public void opensWithLoadingDialogFacePhotoAndHairGallery() {
-		assertTrue(loading instanceof ProgressDialog);
+		assertEquals("Loading Hair Styles", shadowOf((ProgressDialog) loading).getMessage().toString());
 		assertFalse(loading.isShowing());
 		ImageView photo = activity.findViewById(R.id.photoView);
 		assertEquals(0xFFF1C27D, bitmap(photo).getPixel(100, 130));
