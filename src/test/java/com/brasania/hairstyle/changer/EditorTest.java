@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
@@ -187,9 +186,7 @@ public class EditorTest {
 	}
 
 	private Bitmap pick(int position) {
-		Gallery gallery = activity.findViewById(R.id.gallery);
-		gallery.performItemClick(null, position, position);
-		return BitmapFactory.decodeResource(activity.getResources(), (Integer) gallery.getAdapter().getItem(position));
+		return EditorPhotoSaveTest.pick(activity, position);
 	}
 
 	private ImageView selected() {
