@@ -246,8 +246,8 @@ public class CopyOfHairStyleDemoActivity extends Activity implements View.OnTouc
 
 	@Override
 	protected void onDestroy() {
-		// Cleared first, so any adHandler message still queued never calls show() on it. Destroy
-		// errors are ignored so that super.onDestroy always runs.
+		// Cleared first, so an adHandler message still queued neither calls show() on it nor
+		// re-posts itself. Destroy errors are ignored so that super.onDestroy always runs.
 		interstitialAd = null;
 		try {
 			adViewBottom.destroy();
@@ -255,6 +255,22 @@ public class CopyOfHairStyleDemoActivity extends Activity implements View.OnTouc
 		} catch (Exception e) {
 		}
 		super.onDestroy();
+	}
+
+	// The camera may outlive this activity. Its file is kept across a recreation, and the GUI is
+	// built at once, so the camera's result finds its views.
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("imageURI", imageURI);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		imageURI = (File) savedInstanceState.getSerializable("imageURI");
+		loadHandler.removeMessages(0);
+		loagGUI();
 	}
 
 	/**
@@ -274,14 +290,14 @@ public class CopyOfHairStyleDemoActivity extends Activity implements View.OnTouc
 	};
 
 	/**
-	 * Shows the interstitial once it has loaded. Until then it re-checks every 30 s, and after
-	 * showing it does not reschedule.
+	 * Shows the interstitial once it has loaded. Until then it re-checks every 30 s while the
+	 * activity lives, and after showing it does not reschedule.
 	 */
 	Handler adHandler = new Handler() {
 		public void dispatchMessage(android.os.Message msg) {
 			if (interstitialAd != null && interstitialAd.isLoaded()) {
 				interstitialAd.show();
-			} else {
+			} else if (interstitialAd != null) {
 				adHandler.sendEmptyMessageDelayed(0, 30 * 1000);
 			}
 		}
@@ -510,7 +526,7 @@ public class CopyOfHairStyleDemoActivity extends Activity implements View.OnTouc
 				seekBar3.setProgress(128);
 				seekBarRed.setProgress(seekBarRed.getMax() / 2);
 				seekBarBlue.setProgress(seekBarBlue.getMax() / 2);
-				imageViewSelected.setImageDrawable(new BitmapDrawable(currentBitmap));
+				drawMatrix(1, 1, rotate);
 			}
 		});
 
@@ -583,7 +599,8 @@ public class CopyOfHairStyleDemoActivity extends Activity implements View.OnTouc
 	@Override
 	public void onBackPressed() {
 		// The save prompt appears only after a hairstyle or photo has been picked and not yet
-		// saved. YES saves with isExit true, so no share dialog is opened before finish().
+		// saved. YES saves with isExit true, so no share dialog is opened, and handlerSavingFile2
+		// calls finish() once the file is written.
 		if (!isUse) {
 			super.onBackPressed();
 		} else {
@@ -596,7 +613,6 @@ public class CopyOfHairStyleDemoActivity extends Activity implements View.OnTouc
 						if (isUse) {
 							savingFile2(true);
 							isUse = false;
-							finish();
 						} else {
 							finish();
 						}
@@ -636,9 +652,9 @@ public class CopyOfHairStyleDemoActivity extends Activity implements View.OnTouc
 				btnCollorSetting.setVisibility(View.VISIBLE);
 				degree = 0;
 				currentBitmap = BitmapFactory.decodeResource(getResources(), galleryAdapter.getItem(position));
+				tempImage = currentBitmap;
 				drawMatrix(1, 1, rotate);
 				originalImage = currentBitmap;
-				tempImage = currentBitmap;
 			}
 		});
 	}
@@ -719,7 +735,7 @@ public class CopyOfHairStyleDemoActivity extends Activity implements View.OnTouc
 	 * flag.
 	 */
 	private void drawMatrix(float newScaleX, float newScaleY, float rotate) {
-		Drawable drawable = ImageProcessing.rotate(currentBitmap, newScaleX, newScaleY, rotate);
+		Drawable drawable = ImageProcessing.rotate(tempImage, newScaleX, newScaleY, rotate);
 		if (firstObjectSelected) {
 			imageViewSelected.setImageDrawable(drawable);
 
@@ -975,17 +991,15 @@ public class CopyOfHairStyleDemoActivity extends Activity implements View.OnTouc
 		if (seekBar == sbSeekBar) {
 			int value = sbSeekBar.getProgress();
 			Bitmap b = null;
-			if (seekBarLastModify == null || seekBarLastModify == sbSeekBar) {
-				seekBarLastModify = sbSeekBar;
-
-			} else {
+			if (seekBarLastModify != null && seekBarLastModify != sbSeekBar) {
 				currentBitmap = tempImage;
 			}
+			seekBarLastModify = sbSeekBar;
 			// value / 255 is integer division: it is 0 for every progress below 255 and 1 only at
 			// 255.
 			b = ImageProcessing.colorize(currentBitmap, value, value / 255, value / 255);
-			imageViewSelected.setImageDrawable(new BitmapDrawable(b));
 			tempImage = b;
+			drawMatrix(1, 1, rotate);
 		}
 		// Brightness
 		else if (seekBar == seekBarRed) {
@@ -994,44 +1008,41 @@ public class CopyOfHairStyleDemoActivity extends Activity implements View.OnTouc
 				// The result is centred on the bar's midpoint. With a max of 100, progress 70
 				// gives +20 and progress 30 gives -20.
 				float val = seekBarRed.getProgress() - seekBarRed.getMax() / 2f;
-				if (seekBarLastModify == null || seekBarLastModify == seekBarRed) {
-					seekBarLastModify = seekBarRed;
-				} else {
+				if (seekBarLastModify != null && seekBarLastModify != seekBarRed) {
 					currentBitmap = tempImage;
 				}
+				seekBarLastModify = seekBarRed;
 				b = ImageProcessing.brightness(currentBitmap, val);
-				imageViewSelected.setImageDrawable(new BitmapDrawable(b));
 				tempImage = b;
+				drawMatrix(1, 1, rotate);
 			}
 		}
 		// Contrast
 		else if (seekBar == seekBarBlue) {
 			float value = seekBarBlue.getProgress() / 5F;
 			Bitmap b = null;
-			if (seekBarLastModify == null || seekBarLastModify == seekBarBlue) {
-				seekBarLastModify = seekBarBlue;
-			} else {
+			if (seekBarLastModify != null && seekBarLastModify != seekBarBlue) {
 				currentBitmap = tempImage;
 			}
+			seekBarLastModify = seekBarBlue;
 			b = ImageProcessing.contrast(currentBitmap, value);
-			imageViewSelected.setImageDrawable(new BitmapDrawable(b));
 			tempImage = b;
+			drawMatrix(1, 1, rotate);
 		}
 		// Set RGB
 		else if (seekBar == seekBar1 || seekBar == seekBar2 || seekBar == seekBar3) {
 			Bitmap b = null;
 			// All three RGB bars count as one control and are recorded as seekBar1. Moving from
 			// one colour bar to another therefore does not commit tempImage.
-			if (seekBarLastModify == null || seekBarLastModify == seekBar1 || seekBarLastModify == seekBar2 || seekBarLastModify == seekBar3) {
-				seekBarLastModify = seekBar1;
-			} else {
+			if (seekBarLastModify != null && seekBarLastModify != seekBar1 && seekBarLastModify != seekBar2 && seekBarLastModify != seekBar3) {
 				currentBitmap = tempImage;
 			}
+			seekBarLastModify = seekBar1;
 			// Each channel factor is progress / 128. So 128 leaves the channel unchanged (1.0), 64
 			// halves it and 256 doubles it.
 			b = ImageProcessing.rgbChange(currentBitmap, seekBar1.getProgress() / 128.0F, seekBar2.getProgress() / 128.0F, seekBar3.getProgress() / 128.0F);
-			imageViewSelected.setImageDrawable(new BitmapDrawable(b));
 			tempImage = b;
+			drawMatrix(1, 1, rotate);
 		}
 	}
 
@@ -1059,14 +1070,16 @@ public class CopyOfHairStyleDemoActivity extends Activity implements View.OnTouc
 				colorLayout.startAnimation(animation);
 			} else if (v == btnVerticalFlip) // Vertical
 			{
-				// Flips replace currentBitmap directly and leave tempImage unchanged.
-				Bitmap b = ImageProcessing.flip(currentBitmap, 1);
-				imageViewSelected.setImageDrawable(new BitmapDrawable(b));
-				currentBitmap = b;
+				// Flips turn both tempImage and currentBitmap, so the filter edits stay.
+				Bitmap b = ImageProcessing.flip(tempImage, 1);
+				tempImage = b;
+				drawMatrix(1, 1, rotate);
+				currentBitmap = ImageProcessing.flip(currentBitmap, 1);
 			} else if (v == btnHorizontalFlip) { // Horizontal
-				Bitmap b = ImageProcessing.flip(currentBitmap, 2);
-				imageViewSelected.setImageDrawable(new BitmapDrawable(b));
-				currentBitmap = b;
+				Bitmap b = ImageProcessing.flip(tempImage, 2);
+				tempImage = b;
+				drawMatrix(1, 1, rotate);
+				currentBitmap = ImageProcessing.flip(currentBitmap, 2);
 			} else if (v == btnZoom) {
 				btnZoom.setBackgroundResource(R.drawable.center_round_selected);
 				btnVzoom.setBackgroundResource(R.drawable.left_round);
@@ -1168,27 +1181,31 @@ public class CopyOfHairStyleDemoActivity extends Activity implements View.OnTouc
 	}
 
 	/**
-	 * Runs after a save started from the Save button. It restores the hidden controls and offers
-	 * to share the cached layout bitmap under the saved file name.
+	 * Runs after a save started from the Save button. It restores the hidden controls and, when the
+	 * file was written, offers to share the cached layout bitmap under the saved file name.
 	 */
 	Handler handlerSavingFile = new Handler() {
 		public void dispatchMessage(android.os.Message msg) {
 			pDialog.dismiss();
-			Toast.makeText(CopyOfHairStyleDemoActivity.this, "File Saved.", Toast.LENGTH_SHORT).show();
+			// SaveImage hands on null when the file could not be written.
+			Toast.makeText(CopyOfHairStyleDemoActivity.this, fileName == null ? "File not saved." : "File Saved.", Toast.LENGTH_SHORT).show();
 			btnCollorSetting.setVisibility(View.VISIBLE);
 			slidingDrawer.setVisibility(View.VISIBLE);
 			layout_right.setVisibility(View.VISIBLE);
 
 			Bitmap bitmap = abL.getDrawingCache();
 			ShareDialog sd = new ShareDialog(CopyOfHairStyleDemoActivity.this, bitmap, fileName);
-			sd.show();
+			if (fileName != null)
+				sd.show();
 		}
 	};
 
 	Handler handlerSavingFile2 = new Handler() {
 		public void dispatchMessage(android.os.Message msg) {
 			pDialog.dismiss();
-			Toast.makeText(CopyOfHairStyleDemoActivity.this, "File Saved.", Toast.LENGTH_SHORT).show();
+			// SaveImage hands on null when the file could not be written.
+			Toast.makeText(CopyOfHairStyleDemoActivity.this, fileName == null ? "File not saved." : "File Saved.", Toast.LENGTH_SHORT).show();
+			finish();
 		}
 	};
 

@@ -255,6 +255,22 @@ public class HairStyleDemoActivity extends Activity implements
 		super.onDestroy();
 	}
 
+	// The camera may outlive this activity. Its file is kept across a recreation, and the GUI is
+	// built at once, so the camera's result finds its views.
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("imageURI", imageURI);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		imageURI = (File) savedInstanceState.getSerializable("imageURI");
+		loadHandler.removeMessages(0);
+		loagGUI();
+	}
+
 	/**
 	 * Load GUI Elements;
 	 */
@@ -472,8 +488,7 @@ public class HairStyleDemoActivity extends Activity implements
 				seekBar3.setProgress(128);
 				seekBarRed.setProgress(seekBarRed.getMax() / 2);
 				seekBarBlue.setProgress(seekBarBlue.getMax() / 2);
-				imageViewSelected.setImageDrawable(new BitmapDrawable(
-						currentBitmap));
+				drawMatrix(1.0f, 1.0f, rotate);
 			}
 		});
 
@@ -543,10 +558,10 @@ public class HairStyleDemoActivity extends Activity implements
 
 						if (isUse) {
 							// true routes completion to handlerSavingFile2, which skips the share
-							// dialog and the restoring of controls.
+							// dialog and the restoring of controls, and finishes once the file is
+							// written.
 							savingFile2(true);
 							isUse = false;
-							finish();
 						} else {
 							finish();
 						}
@@ -589,15 +604,14 @@ public class HairStyleDemoActivity extends Activity implements
 				btnSave.setVisibility(View.VISIBLE);
 				btnCollorSetting.setVisibility(View.VISIBLE);
 				degree = 0;
-				// drawMatrix reads currentBitmap, so it must be assigned before the call.
+				// drawMatrix reads tempImage, so it must be assigned before the call.
 				// originalImage and tempImage then share the same decoded bitmap as the reset and
 				// filter baseline.
 				currentBitmap = BitmapFactory.decodeResource(getResources(),
 						ga.getItem(position));
+				tempImage = currentBitmap;
 				drawMatrix(1.0f, 1.0f, rotate);
 				originalImage = currentBitmap;
-
-				tempImage = currentBitmap;
 			}
 		});
 
@@ -655,10 +669,10 @@ public class HairStyleDemoActivity extends Activity implements
 	}
 
 	/**
-	 * Draw the current bitmap scaled and rotated into the selected view
+	 * Draw the last result (tempImage) scaled and rotated into the selected view
 	 */
 	private void drawMatrix(float scaleX, float scaleY, float rotate) {
-		Drawable drawable = ImageProcessing.rotate(currentBitmap, scaleX,
+		Drawable drawable = ImageProcessing.rotate(tempImage, scaleX,
 				scaleY, rotate);
 
 		// firstObjectSelected starts true and is never cleared here, so the view is always
@@ -938,15 +952,14 @@ public class HairStyleDemoActivity extends Activity implements
 			// base, so repeated drags do not compound.
 			if (seekBarLastModify != null && seekBarLastModify != sbSeekBar) {
 				currentBitmap = tempImage;
-			} else {
-				seekBarLastModify = sbSeekBar;
 			}
+			seekBarLastModify = sbSeekBar;
 			// value / 255 is integer division: it is 0 for 0..254 and 1 only at 255.
 			Bitmap b = ImageProcessing.colorize(currentBitmap, value, value
 					/ 255, value / 255);
 
-			imageViewSelected.setImageDrawable(new BitmapDrawable(b));
 			tempImage = b;
+			drawMatrix(1.0f, 1.0f, rotate);
 
 		} else if (seekBar == seekBarRed) {
 			Bitmap b = null;
@@ -961,14 +974,13 @@ public class HairStyleDemoActivity extends Activity implements
 
 				if (seekBarLastModify != null && seekBarLastModify != seekBarRed) {
 					currentBitmap = tempImage;
-				} else {
-					seekBarLastModify = seekBarRed;
 				}
+				seekBarLastModify = seekBarRed;
 				b = ImageProcessing.brightness(currentBitmap, val);
 
-				imageViewSelected.setImageDrawable(new BitmapDrawable(b));
-
 				tempImage = b;
+
+				drawMatrix(1.0f, 1.0f, rotate);
 			}
 
 		} else if (seekBar == seekBarBlue) {
@@ -977,14 +989,13 @@ public class HairStyleDemoActivity extends Activity implements
 
 			if (seekBarLastModify != null && seekBarLastModify != seekBarBlue) {
 				currentBitmap = tempImage;
-			} else {
-				seekBarLastModify = seekBarBlue;
 			}
+			seekBarLastModify = seekBarBlue;
 
 			Bitmap b = ImageProcessing.contrast(currentBitmap, value);
 
-			imageViewSelected.setImageDrawable(new BitmapDrawable(b));
 			tempImage = b;
+			drawMatrix(1.0f, 1.0f, rotate);
 
 		} else if (seekBar == seekBar1 || seekBar == seekBar2
 				|| seekBar == seekBar3) {
@@ -995,17 +1006,16 @@ public class HairStyleDemoActivity extends Activity implements
 					&& seekBarLastModify != seekBar2
 					&& seekBarLastModify != seekBar3) {
 				currentBitmap = tempImage;
-			} else {
-				seekBarLastModify = seekBar1;
 			}
+			seekBarLastModify = seekBar1;
 
 			// Each channel factor is progress / 128: 128 gives 1.0 and 256 gives 2.0.
 			Bitmap b = ImageProcessing.rgbChange(currentBitmap,
 					seekBar1.getProgress() / ((float) 128),
 					seekBar2.getProgress() / ((float) 128),
 					seekBar3.getProgress() / ((float) 128));
-			imageViewSelected.setImageDrawable(new BitmapDrawable(b));
 			tempImage = b;
+			drawMatrix(1.0f, 1.0f, rotate);
 		}
 	}
 
@@ -1046,16 +1056,18 @@ public class HairStyleDemoActivity extends Activity implements
 				colorLayout.startAnimation(animation);
 
 			} else if (v == btnVerticalFlip) {
-				// Flips replace currentBitmap directly, so later filters start from the flipped
-				// image.
-				Bitmap b = ImageProcessing.flip(currentBitmap, 1);
+				// Flips turn both the last result and the filter base, so the filter edits stay
+				// and later filters start from the flipped image.
+				Bitmap b = ImageProcessing.flip(tempImage, 1);
 
-				imageViewSelected.setImageDrawable(new BitmapDrawable(b));
-				currentBitmap = b;
+				tempImage = b;
+				drawMatrix(1.0f, 1.0f, rotate);
+				currentBitmap = ImageProcessing.flip(currentBitmap, 1);
 			} else if (v == btnHorizontalFlip) {
-				Bitmap b = ImageProcessing.flip(currentBitmap, 2);
-				imageViewSelected.setImageDrawable(new BitmapDrawable(b));
-				currentBitmap = b;
+				Bitmap b = ImageProcessing.flip(tempImage, 2);
+				tempImage = b;
+				drawMatrix(1.0f, 1.0f, rotate);
+				currentBitmap = ImageProcessing.flip(currentBitmap, 2);
 			} else if (v == btnZoom) {
 				btnZoom.setBackgroundResource(R.drawable.center_round_selected);
 				btnVzoom.setBackgroundResource(R.drawable.left_round);
@@ -1264,7 +1276,8 @@ public class HairStyleDemoActivity extends Activity implements
 	Handler handlerSavingFile = new Handler() {
 		public void dispatchMessage(Message msg) {
 			pDialog.dismiss();
-			Toast.makeText(HairStyleDemoActivity.this, "File Saved.",
+			// SaveImage hands on null when the file could not be written.
+			Toast.makeText(HairStyleDemoActivity.this, fileName == null ? "File not saved." : "File Saved.",
 					Toast.LENGTH_SHORT).show();
 			btnCollorSetting.setVisibility(View.VISIBLE);
 			slidingDrawer.setVisibility(View.VISIBLE);
@@ -1275,14 +1288,17 @@ public class HairStyleDemoActivity extends Activity implements
 
 			ShareDialog sd = new ShareDialog(HairStyleDemoActivity.this,
 					bitmap, fileName);
-			sd.show();
+			if (fileName != null)
+				sd.show();
 		};
 	};
 	Handler handlerSavingFile2 = new Handler() {
 		public void dispatchMessage(Message msg) {
 			pDialog.dismiss();
-			Toast.makeText(HairStyleDemoActivity.this, "File Saved.",
+			// SaveImage hands on null when the file could not be written.
+			Toast.makeText(HairStyleDemoActivity.this, fileName == null ? "File not saved." : "File Saved.",
 					Toast.LENGTH_SHORT).show();
+			finish();
 		};
 	};
 }

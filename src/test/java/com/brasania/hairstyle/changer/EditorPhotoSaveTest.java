@@ -94,7 +94,7 @@ public class EditorPhotoSaveTest {
 		Activity activity = open(HairStyleDemoActivity.class).get();
 		pick(activity, 3);
 		Taps.tap(activity.findViewById(R.id.btnSave));
-		ShareDialog share = (ShareDialog) awaitSave();
+		ShareDialog share = (ShareDialog) awaitSave("File Saved.");
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_right).getVisibility());
 		File saved = assertSavedPictureOf(activity);
 
@@ -105,6 +105,15 @@ public class EditorPhotoSaveTest {
 		assertEquals(activity.getString(R.string.app_share_text) + activity.getPackageName(), send.getStringExtra(Intent.EXTRA_TEXT));
 		share.findViewById(R.id.button1).performClick();
 		assertFalse(share.isShowing());
+	}
+
+	@Test
+	public void aSaveThatCannotWriteSaysSoAndOffersNoShare() {
+		Activity activity = open(HairStyleDemoActivity.class).get();
+		pick(activity, 3);
+		assertTrue(new File(Environment.getExternalStorageDirectory(), "hair_style_for_women").delete());
+		Taps.tap(activity.findViewById(R.id.btnSave));
+		assertFalse(awaitSave("File not saved.") instanceof ShareDialog);
 	}
 
 	@Test
@@ -159,12 +168,22 @@ public class EditorPhotoSaveTest {
 
 		Activity saved = open(HairStyleDemoActivity.class).get();
 		pick(saved, 0);
-		saved.onBackPressed();
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		Taps.idle(100);
+		yes(saved);
+		Dialog progress = awaitSave("File Saved.");
+		assertFalse(progress instanceof ShareDialog);
+		assertFalse(progress.isShowing());
 		assertTrue(saved.isFinishing());
-		assertFalse(awaitSave() instanceof ShareDialog);
 		assertSavedPictureOf(saved);
+	}
+
+	// Back, then YES, run until the save's dialog shows: the activity waits for its save to finish.
+	private static void yes(Activity activity) {
+		activity.onBackPressed();
+		AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		while (ShadowDialog.getLatestDialog() == ask)
+			shadowOf(Looper.getMainLooper()).runOneTask();
+		assertFalse(activity.isFinishing());
 	}
 
 	@Test
@@ -188,13 +207,39 @@ public class EditorPhotoSaveTest {
 	}
 
 	@Test
-	public void copyEditorOpensPicksAndSavesThroughItsOwnCode() throws Exception {
-		Activity activity = open(CopyOfHairStyleDemoActivity.class).get();
+	public void copyEditorOpensPicksSavesAndStopsItsAdsThroughItsOwnCode() throws Exception {
+		ActivityController<CopyOfHairStyleDemoActivity> controller = open(CopyOfHairStyleDemoActivity.class);
+		CopyOfHairStyleDemoActivity activity = controller.get();
 		Bitmap hair = pick(activity, 2);
 		assertEquals(hair.getPixel(40, 2), ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.selectView)).getDrawable()).getBitmap().getPixel(40, 2));
 		Taps.tap(activity.findViewById(R.id.btnSave));
-		assertTrue(awaitSave() instanceof ShareDialog);
+		assertTrue(awaitSave("File Saved.") instanceof ShareDialog);
+		assertTrue(assertSavedPictureOf(activity).delete());
+
+		ShadowToast.reset();
+		pick(activity, 2);
+		yes(activity);
+		assertFalse(awaitSave("File Saved.").isShowing());
+		assertTrue(activity.isFinishing());
 		assertSavedPictureOf(activity);
+
+		controller.pause().stop().destroy();
+		Taps.idle(60000);
+		assertFalse(activity.adHandler.hasMessages(0));
+	}
+
+	@Test
+	public void copyEditorKeepsTheCameraPhotoWhenRecreatedWhileTheCameraIsOpen() throws Exception {
+		ActivityController<CopyOfHairStyleDemoActivity> controller = open(CopyOfHairStyleDemoActivity.class);
+		Taps.tap(controller.get().findViewById(R.id.btnCamera));
+		Intent capture = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
+		File output = new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		writeImage(output, 50, 20);
+		CopyOfHairStyleDemoActivity recreated = controller.recreate().get();
+		recreated.onActivityResult(1, Activity.RESULT_OK, null);
+		Taps.idle(600);
+		assertEquals(50, photo(recreated).getWidth());
+		assertFalse(output.exists());
 	}
 
 	// Taps Select Image, then the item of the options panel that it opens.
@@ -230,9 +275,9 @@ public class EditorPhotoSaveTest {
 		}
 	}
 
-	/** Waits (at most 10 s) for the saving thread's "File Saved." toast; returns the latest dialog then. */
-	private static Dialog awaitSave() {
-		for (int i = 0; i < 500 && !"File Saved.".equals(ShadowToast.getTextOfLatestToast()); i++) {
+	/** Waits (at most 10 s) for the saving thread's toast, checks its text and returns the latest dialog then. */
+	private static Dialog awaitSave(String toast) {
+		for (int i = 0; i < 500 && ShadowToast.getTextOfLatestToast() == null; i++) {
 			try {
 				Thread.sleep(20);
 			} catch (InterruptedException e) {
@@ -240,7 +285,7 @@ public class EditorPhotoSaveTest {
 			}
 			shadowOf(Looper.getMainLooper()).idle();
 		}
-		assertEquals("File Saved.", ShadowToast.getTextOfLatestToast());
+		assertEquals(toast, ShadowToast.getTextOfLatestToast());
 		return ShadowDialog.getLatestDialog();
 	}
 

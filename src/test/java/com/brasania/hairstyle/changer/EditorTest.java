@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -167,22 +168,55 @@ public class EditorTest {
 	}
 
 	@Test
-	public void switchingFiltersChainsWhileRepeatingOneDoesNotCompound() {
-		int p = pick(0).getPixel(40, 60);
-		SeekBar brightness = activity.findViewById(R.id.seekBarRed), contrast = activity.findViewById(R.id.seekBarBlue);
-		brightness.setProgress(80);
-		activity.onStopTrackingTouch(brightness);
-		brightness.setProgress(60);
-		activity.onStopTrackingTouch(brightness);
-		assertEquals(brighter(p, 10), shownPixel(40, 60));
-		brightness.setProgress(50);
-		activity.onStopTrackingTouch(brightness);
-		assertEquals(brighter(p, 10), shownPixel(40, 60));
+	public void switchingFiltersChainsWhileRepeatingOneDoesNotCompoundInBothEditors() {
+		chainFilters(activity);
+		chainFilters(EditorPhotoSaveTest.open(CopyOfHairStyleDemoActivity.class).get());
+	}
 
-		contrast.setProgress(10);
-		activity.onStopTrackingTouch(contrast);
+	private static void chainFilters(Activity editor) {
+		int p = EditorPhotoSaveTest.pick(editor, 0).getPixel(40, 60);
+		SeekBar brightness = editor.findViewById(R.id.seekBarRed), contrast = editor.findViewById(R.id.seekBarBlue);
+		release(editor, brightness, 80);
+		release(editor, brightness, 60);
+		assertEquals(brighter(p, 10), shownPixel(editor, 40, 60));
+		release(editor, brightness, 50);
+		assertEquals(brighter(p, 10), shownPixel(editor, 40, 60));
+
+		release(editor, contrast, 10);
 		int b = brighter(p, 10);
-		assertEquals(Color.argb(Color.alpha(b), contrast(Color.red(b)), contrast(Color.green(b)), contrast(Color.blue(b))), shownPixel(40, 60));
+		int c = Color.argb(Color.alpha(b), contrast(Color.red(b)), contrast(Color.green(b)), contrast(Color.blue(b)));
+		assertEquals(c, shownPixel(editor, 40, 60));
+		SeekBar red = editor.findViewById(R.id.seekBar1);
+		release(editor, red, 64);
+		release(editor, red, 64);
+		assertEquals(Color.argb(Color.alpha(c), Math.round(Color.red(c) * .5f), Color.green(c), Color.blue(c)), shownPixel(editor, 40, 60));
+	}
+
+	@Test
+	public void turnsAndFlipsKeepTheFilterEditsInBothEditors() {
+		turnFlipAndFilter(activity);
+		turnFlipAndFilter(EditorPhotoSaveTest.open(CopyOfHairStyleDemoActivity.class).get());
+	}
+
+	// The hair's top-left (40, 2) is opaque and its mirror (w - 41, 2) transparent.
+	private static void turnFlipAndFilter(Activity editor) {
+		Bitmap hair = EditorPhotoSaveTest.pick(editor, 0);
+		int w = hair.getWidth(), h = hair.getHeight(), top = hair.getPixel(40, 2);
+		SeekBar brightness = editor.findViewById(R.id.seekBarRed), rotate = editor.findViewById(R.id.seekRotate);
+		release(editor, brightness, 80);
+		rotate.setProgress(180);
+		assertEquals(brighter(top, 30), shownPixel(editor, w - 41, h - 3));
+		release(editor, brightness, 60);
+		assertEquals(brighter(top, 10), shownPixel(editor, w - 41, h - 3));
+		assertEquals(0, Color.alpha(shownPixel(editor, 40, h - 3)));
+
+		rotate.setProgress(0);
+		Taps.tap(editor.findViewById(R.id.btnImageVertical));
+		assertEquals(brighter(top, 10), shownPixel(editor, 40, h - 3));
+		editor.findViewById(R.id.btnImgCloseColorLayout).performClick();
+		rotate.setProgress(180);
+		assertEquals(brighter(top, 10), shownPixel(editor, w - 41, 2));
+		assertEquals(0, Color.alpha(shownPixel(editor, 40, 2)));
 	}
 
 	private Bitmap pick(int position) {
@@ -194,7 +228,16 @@ public class EditorTest {
 	}
 
 	private int shownPixel(int x, int y) {
-		return bitmap(selected()).getPixel(x, y);
+		return shownPixel(activity, x, y);
+	}
+
+	private static int shownPixel(Activity editor, int x, int y) {
+		return bitmap(editor.findViewById(R.id.selectView)).getPixel(x, y);
+	}
+
+	private static void release(Activity editor, SeekBar bar, int progress) {
+		bar.setProgress(progress);
+		((SeekBar.OnSeekBarChangeListener) editor).onStopTrackingTouch(bar);
 	}
 
 	private static Bitmap bitmap(ImageView view) {

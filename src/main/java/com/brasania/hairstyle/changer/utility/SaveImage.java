@@ -41,10 +41,10 @@ public class SaveImage {
 				try {
 					ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
-					// hh is the 12-hour hour, so 09:15:02 and 21:15:02 on the same day give the
-					// same file name.
+					// HH is the 24-hour hour, so a save twelve hours after another keeps its own
+					// file name.
 					SimpleDateFormat dateFormat = new SimpleDateFormat(
-							"yyyy-MM-dd_hh-mm-ss");
+							"yyyy-MM-dd_HH-mm-ss");
 					String date = dateFormat.format(new Date());
 					int fileSize = bytes.size();
 
@@ -54,10 +54,10 @@ public class SaveImage {
 					// An existing file with this name is kept, and FileOutputStream then
 					// overwrites its contents.
 					f.createNewFile();
-					OutputStream fo = new FileOutputStream(f);
-					fo.write(bytes.toByteArray());
-					fo.flush();
-					fo.close();
+					try (OutputStream fo = new FileOutputStream(f)) {
+						fo.write(bytes.toByteArray());
+						fo.flush();
+					}
 					listener.callBackObnject(extStorageDirectory + "/" + "hair_style_for_women" + "/" + date + ".jpg");
 				} catch (Exception e) {
 					Log.v("hair Styler", "Exception " + e);
@@ -77,10 +77,10 @@ public class SaveImage {
 				+ "hair_style_for_women");
 		File f = new File(folder, date + ".jpg");
 		f.createNewFile();
-		OutputStream fo = new FileOutputStream(f);
-		fo.write(bytes.toByteArray());
-		fo.flush();
-		fo.close();
+		try (OutputStream fo = new FileOutputStream(f)) {
+			fo.write(bytes.toByteArray());
+			fo.flush();
+		}
 		ContentValues image = new ContentValues();
 		image.put(Images.Media.TITLE, date);
 		image.put(Images.Media.DISPLAY_NAME, date);
