@@ -1071,15 +1071,13 @@ public class CopyOfHairStyleDemoActivity extends Activity implements View.OnTouc
 			} else if (v == btnVerticalFlip) // Vertical
 			{
 				// Flips turn both tempImage and currentBitmap, so the filter edits stay.
-				Bitmap b = ImageProcessing.flip(tempImage, 1);
-				tempImage = b;
-				drawMatrix(1, 1, rotate);
+				tempImage = ImageProcessing.flip(tempImage, 1);
 				currentBitmap = ImageProcessing.flip(currentBitmap, 1);
-			} else if (v == btnHorizontalFlip) { // Horizontal
-				Bitmap b = ImageProcessing.flip(tempImage, 2);
-				tempImage = b;
 				drawMatrix(1, 1, rotate);
+			} else if (v == btnHorizontalFlip) { // Horizontal
+				tempImage = ImageProcessing.flip(tempImage, 2);
 				currentBitmap = ImageProcessing.flip(currentBitmap, 2);
+				drawMatrix(1, 1, rotate);
 			} else if (v == btnZoom) {
 				btnZoom.setBackgroundResource(R.drawable.center_round_selected);
 				btnVzoom.setBackgroundResource(R.drawable.left_round);
@@ -1203,7 +1201,6 @@ public class CopyOfHairStyleDemoActivity extends Activity implements View.OnTouc
 	Handler handlerSavingFile2 = new Handler() {
 		public void dispatchMessage(android.os.Message msg) {
 			pDialog.dismiss();
-			// SaveImage hands on null when the file could not be written.
 			Toast.makeText(CopyOfHairStyleDemoActivity.this, fileName == null ? "File not saved." : "File Saved.", Toast.LENGTH_SHORT).show();
 			finish();
 		}

@@ -1058,16 +1058,13 @@ public class HairStyleDemoActivity extends Activity implements
 			} else if (v == btnVerticalFlip) {
 				// Flips turn both the last result and the filter base, so the filter edits stay
 				// and later filters start from the flipped image.
-				Bitmap b = ImageProcessing.flip(tempImage, 1);
-
-				tempImage = b;
-				drawMatrix(1.0f, 1.0f, rotate);
+				tempImage = ImageProcessing.flip(tempImage, 1);
 				currentBitmap = ImageProcessing.flip(currentBitmap, 1);
-			} else if (v == btnHorizontalFlip) {
-				Bitmap b = ImageProcessing.flip(tempImage, 2);
-				tempImage = b;
 				drawMatrix(1.0f, 1.0f, rotate);
+			} else if (v == btnHorizontalFlip) {
+				tempImage = ImageProcessing.flip(tempImage, 2);
 				currentBitmap = ImageProcessing.flip(currentBitmap, 2);
+				drawMatrix(1.0f, 1.0f, rotate);
 			} else if (v == btnZoom) {
 				btnZoom.setBackgroundResource(R.drawable.center_round_selected);
 				btnVzoom.setBackgroundResource(R.drawable.left_round);
@@ -1295,7 +1292,6 @@ public class HairStyleDemoActivity extends Activity implements
 	Handler handlerSavingFile2 = new Handler() {
 		public void dispatchMessage(Message msg) {
 			pDialog.dismiss();
-			// SaveImage hands on null when the file could not be written.
 			Toast.makeText(HairStyleDemoActivity.this, fileName == null ? "File not saved." : "File Saved.",
 					Toast.LENGTH_SHORT).show();
 			finish();
