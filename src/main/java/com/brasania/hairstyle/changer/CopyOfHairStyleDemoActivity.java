@@ -551,7 +551,7 @@ public class CopyOfHairStyleDemoActivity extends Activity implements View.OnTouc
 		new SelectGender().show(this, new CallBackListener() {
 
 			@Override
-			public void callBackObnject(Object object) {
+			public void callBackObject(Object object) {
 				int value = (Integer) object;
 				if (value == 0) {
 					if (m_or_f != 0) {
@@ -1166,7 +1166,7 @@ public class CopyOfHairStyleDemoActivity extends Activity implements View.OnTouc
 		si.saveFile(bitmap, new CallBackListener() {
 
 			@Override
-			public void callBackObnject(Object object) {
+			public void callBackObject(Object object) {
 				fileName = (String) object;
 				if (isExit) {
 					handlerSavingFile2.sendEmptyMessage(0);
@@ -1241,7 +1241,7 @@ public class CopyOfHairStyleDemoActivity extends Activity implements View.OnTouc
 			} else if (event.getAction() == MotionEvent.ACTION_UP) {
 				AnimationView.buttonAnimationPressUp(CopyOfHairStyleDemoActivity.this, view, new CallBackListener() {
 					@Override
-					public void callBackObnject(Object object) {
+					public void callBackObject(Object object) {
 						onClick(view);
 					}
 				});

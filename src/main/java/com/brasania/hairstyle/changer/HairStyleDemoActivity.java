@@ -516,7 +516,7 @@ public class HairStyleDemoActivity extends Activity implements
 		gender.show(this, new CallBackListener() {
 
 			@Override
-			public void callBackObnject(Object object) {
+			public void callBackObject(Object object) {
 				int value = (Integer) object;
 				// 0 selects one hair set and any other value the other. The gallery is rebuilt
 				// only when the choice actually changes.
@@ -1167,7 +1167,7 @@ public class HairStyleDemoActivity extends Activity implements
 		// handler's message rather than from the callback itself.
 		si.saveFile(bitmap, new CallBackListener() {
 			@Override
-			public void callBackObnject(Object object) {
+			public void callBackObject(Object object) {
 				fileName = (String) object;
 				if (isExit) {
 					handlerSavingFile2.sendEmptyMessage(0);
@@ -1219,7 +1219,7 @@ public class HairStyleDemoActivity extends Activity implements
 						view, new CallBackListener() {
 
 							@Override
-							public void callBackObnject(Object object) {
+							public void callBackObject(Object object) {
 								HairStyleDemoActivity.this.onClick(view);
 							}
 						});

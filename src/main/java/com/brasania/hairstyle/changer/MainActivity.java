@@ -63,7 +63,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 			AnimationView.buttonAnimationPressUp(this, view,new CallBackListener() {
 				
 				@Override
-				public void callBackObnject(Object obj) {
+				public void callBackObject(Object obj) {
 					MainActivity.this.onClick(view);
 				}
 			});

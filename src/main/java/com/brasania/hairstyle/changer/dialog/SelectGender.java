@@ -22,11 +22,11 @@ public class SelectGender {
 		        // Cancelling without a button, for example with Back, invokes no callback.
 		        switch (which){
 		        case DialogInterface.BUTTON_POSITIVE:
-		        	listener.callBackObnject(new Integer(0));
+		        	listener.callBackObject(new Integer(0));
 		            break;
 
 		        case DialogInterface.BUTTON_NEGATIVE:
-		        	listener.callBackObnject(new Integer(1));
+		        	listener.callBackObject(new Integer(1));
 		            break;
 		        }
 		    }

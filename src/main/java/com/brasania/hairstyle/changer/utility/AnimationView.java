@@ -36,7 +36,7 @@ public class AnimationView {
 
 			@Override
 			public void onAnimationEnd(Animation animation) {
-				listener.callBackObnject(view);
+				listener.callBackObject(view);
 			}
 		});
 		view.startAnimation(anim);

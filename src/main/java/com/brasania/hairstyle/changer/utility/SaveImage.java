@@ -58,10 +58,10 @@ public class SaveImage {
 						fo.write(bytes.toByteArray());
 						fo.flush();
 					}
-					listener.callBackObnject(extStorageDirectory + "/" + "hair_style_for_women" + "/" + date + ".jpg");
+					listener.callBackObject(extStorageDirectory + "/" + "hair_style_for_women" + "/" + date + ".jpg");
 				} catch (Exception e) {
 					Log.v("hair Styler", "Exception " + e);
-					listener.callBackObnject(null);
+					listener.callBackObject(null);
 				}
 			}
 		}).start();

@@ -31,7 +31,7 @@ public class UncalledDialogsTest {
 		final List<Object> answers = new ArrayList<Object>();
 		CallBackListener listener = new CallBackListener() {
 			@Override
-			public void callBackObnject(Object obj) {
+			public void callBackObject(Object obj) {
 				answers.add(obj);
 			}
 		};
