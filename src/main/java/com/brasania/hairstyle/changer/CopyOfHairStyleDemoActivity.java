@@ -105,7 +105,7 @@ public class CopyOfHairStyleDemoActivity extends Activity implements View.OnTouc
 
 	private LinearLayout colorLayout;
 
-	private ImageButton btnCollorSetting;
+	private ImageButton btnColorSetting;
 
 	public Bitmap bitmap;
 
@@ -198,7 +198,7 @@ public class CopyOfHairStyleDemoActivity extends Activity implements View.OnTouc
 
 			});
 			// Building the GUI is deferred 500 ms through loadHandler, so onCreate returns and the
-			// loading dialog can be drawn first. loagGUI dismisses the dialog when it finishes.
+			// loading dialog can be drawn first. loadGUI dismisses the dialog when it finishes.
 			loadHandler.sendEmptyMessageDelayed(0, 500);
 		}
 		loadAds();
@@ -270,7 +270,7 @@ public class CopyOfHairStyleDemoActivity extends Activity implements View.OnTouc
 		super.onRestoreInstanceState(savedInstanceState);
 		imageURI = (File) savedInstanceState.getSerializable("imageURI");
 		loadHandler.removeMessages(0);
-		loagGUI();
+		loadGUI();
 	}
 
 	/**
@@ -285,7 +285,7 @@ public class CopyOfHairStyleDemoActivity extends Activity implements View.OnTouc
 
 	Handler loadHandler = new Handler() {
 		public void dispatchMessage(android.os.Message msg) {
-			loagGUI();
+			loadGUI();
 		}
 	};
 
@@ -307,7 +307,7 @@ public class CopyOfHairStyleDemoActivity extends Activity implements View.OnTouc
 
 	private int imageHeight;
 
-	int currentResourceIMage;
+	int currentResourceImage;
 
 	private AdView adViewBottom;
 
@@ -317,7 +317,7 @@ public class CopyOfHairStyleDemoActivity extends Activity implements View.OnTouc
 	 * The launching Intent must carry an int extra "type". It becomes m_or_f and picks the
 	 * hairstyle set for GalleryAdapter.
 	 */
-	private void loagGUI() {
+	private void loadGUI() {
 		interstitialAd = new InterstitialAd(this);
 		interstitialAd.setAdUnitId(getResources().getString(R.string.interstitial_id));
 		AdRequest adRequest2 = new AdRequest.Builder().build();
@@ -351,8 +351,8 @@ public class CopyOfHairStyleDemoActivity extends Activity implements View.OnTouc
 
 		btnHide = (Button) findViewById(R.id.btnHide);
 		btnSelectedImage = (Button) findViewById(R.id.btnSelectImages);
-		btnCollorSetting = (ImageButton) findViewById(R.id.btnColorSetting);
-		btnCollorSetting.setVisibility(View.GONE);
+		btnColorSetting = (ImageButton) findViewById(R.id.btnColorSetting);
+		btnColorSetting.setVisibility(View.GONE);
 
 		layout_right.setVisibility(View.VISIBLE);
 
@@ -386,11 +386,11 @@ public class CopyOfHairStyleDemoActivity extends Activity implements View.OnTouc
 		btnVerticalFlip.setOnTouchListener(new OnButtonTouchListener());
 		btnHorizontalFlip.setOnTouchListener(new OnButtonTouchListener());
 
-		btnCollorSetting.setOnTouchListener(new OnButtonTouchListener());
+		btnColorSetting.setOnTouchListener(new OnButtonTouchListener());
 		btnSave.setVisibility(View.GONE);
 
-		ImageButton btnSahre = (ImageButton) findViewById(R.id.btnShare);
-		btnSahre.setOnClickListener(new View.OnClickListener() {
+		ImageButton btnShare = (ImageButton) findViewById(R.id.btnShare);
+		btnShare.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -400,8 +400,8 @@ public class CopyOfHairStyleDemoActivity extends Activity implements View.OnTouc
 
 		photoView.setImageResource(R.drawable.lady_face);
 
-		currentResourceIMage = R.drawable.trans;
-		imageViewSelected.setImageResource(currentResourceIMage);
+		currentResourceImage = R.drawable.trans;
+		imageViewSelected.setImageResource(currentResourceImage);
 
 		height = imageViewSelected.getDrawable().getIntrinsicHeight() + 20;
 		width = imageViewSelected.getDrawable().getIntrinsicWidth() + 20;
@@ -437,7 +437,7 @@ public class CopyOfHairStyleDemoActivity extends Activity implements View.OnTouc
 
 					public void onAnimationEnd(Animation animation) {
 						layout_right.setVisibility(View.VISIBLE);
-						btnCollorSetting.setVisibility(View.VISIBLE);
+						btnColorSetting.setVisibility(View.VISIBLE);
 						settingLayout.setVisibility(View.GONE);
 						slidingDrawer.setVisibility(View.VISIBLE);
 
@@ -458,7 +458,7 @@ public class CopyOfHairStyleDemoActivity extends Activity implements View.OnTouc
 			}
 		});
 
-		btnCollorSetting.setOnTouchListener(new OnButtonTouchListener());
+		btnColorSetting.setOnTouchListener(new OnButtonTouchListener());
 		btnCloseColorSetting.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -481,7 +481,7 @@ public class CopyOfHairStyleDemoActivity extends Activity implements View.OnTouc
 					}
 
 					public void onAnimationEnd(Animation animation) {
-						btnCollorSetting.setVisibility(View.VISIBLE);
+						btnColorSetting.setVisibility(View.VISIBLE);
 						colorLayout.setVisibility(View.GONE);
 						slidingDrawer.setVisibility(View.VISIBLE);
 
@@ -535,12 +535,12 @@ public class CopyOfHairStyleDemoActivity extends Activity implements View.OnTouc
 		if (!ff.exists()) {
 			ff.mkdirs();
 		}
-		AdView buttomAdd = (AdView) findViewById(R.id.adView);
-		buttomAdd.setVisibility(View.VISIBLE);
+		AdView bottomAdd = (AdView) findViewById(R.id.adView);
+		bottomAdd.setVisibility(View.VISIBLE);
 		pDialog.dismiss();
 	}
 
-	private void centerAdd(AdView buttomAdd) {
+	private void centerAdd(AdView bottomAdd) {
 	}
 
 	/**
@@ -649,7 +649,7 @@ public class CopyOfHairStyleDemoActivity extends Activity implements View.OnTouc
 				isUse = true;
 				layout_right.setVisibility(View.VISIBLE);
 				btnSave.setVisibility(View.VISIBLE);
-				btnCollorSetting.setVisibility(View.VISIBLE);
+				btnColorSetting.setVisibility(View.VISIBLE);
 				degree = 0;
 				currentBitmap = BitmapFactory.decodeResource(getResources(), galleryAdapter.getItem(position));
 				tempImage = currentBitmap;
@@ -951,7 +951,7 @@ public class CopyOfHairStyleDemoActivity extends Activity implements View.OnTouc
 		point.set(x / 2, y / 2);
 	}
 
-	private void zoomHandeler(int zoom, int left) {
+	private void zoomHandler(int zoom, int left) {
 
 		System.out.println("Zoom Calling");
 
@@ -1048,7 +1048,7 @@ public class CopyOfHairStyleDemoActivity extends Activity implements View.OnTouc
 
 	public void onClick(View v) {
 		try {
-			if (v == btnCollorSetting) {
+			if (v == btnColorSetting) {
 				slidingDrawer.setVisibility(View.GONE);
 				Animation animation = new TranslateAnimation(-colorLayout.getWidth(), 0, 0, 0);
 				animation.setDuration(200);
@@ -1058,7 +1058,7 @@ public class CopyOfHairStyleDemoActivity extends Activity implements View.OnTouc
 					public void onAnimationStart(Animation arg0) {
 						if (!colorLayout.isShown())
 							colorLayout.setVisibility(View.VISIBLE);
-						btnCollorSetting.setVisibility(View.GONE);
+						btnColorSetting.setVisibility(View.GONE);
 					}
 
 					public void onAnimationRepeat(Animation arg0) {
@@ -1129,7 +1129,7 @@ public class CopyOfHairStyleDemoActivity extends Activity implements View.OnTouc
 	private void savingImage() {
 		// The controls are hidden before the layout's drawing cache is read. handlerSavingFile
 		// shows them again after a normal save.
-		btnCollorSetting.setVisibility(View.GONE);
+		btnColorSetting.setVisibility(View.GONE);
 		slidingDrawer.setVisibility(View.GONE);
 		colorLayout.setVisibility(View.GONE);
 		settingLayout.setVisibility(View.GONE);
@@ -1187,7 +1187,7 @@ public class CopyOfHairStyleDemoActivity extends Activity implements View.OnTouc
 			pDialog.dismiss();
 			// SaveImage hands on null when the file could not be written.
 			Toast.makeText(CopyOfHairStyleDemoActivity.this, fileName == null ? "File not saved." : "File Saved.", Toast.LENGTH_SHORT).show();
-			btnCollorSetting.setVisibility(View.VISIBLE);
+			btnColorSetting.setVisibility(View.VISIBLE);
 			slidingDrawer.setVisibility(View.VISIBLE);
 			layout_right.setVisibility(View.VISIBLE);
 

@@ -81,7 +81,7 @@ public class HairStyleDemoActivity extends Activity implements
 	private AdView adCenter; // Add object
 	private RelativeLayout settingLayout;
 	private ImageView photoView;
-	private ImageButton btnCollorSetting, btnVerticalFlip, btnHorizontalFlip,
+	private ImageButton btnColorSetting, btnVerticalFlip, btnHorizontalFlip,
 			btnZoom, btnVzoom, btnHzoom;
 
 	private Button btnSelectedImage, btnHide;
@@ -121,7 +121,7 @@ public class HairStyleDemoActivity extends Activity implements
 	final int IMAGE_SCALE = 1;
 	final int IMAGE_SKEW = 2;
 	private SeekBar seekBarLastModify;
-	int currentResourceIMage;
+	int currentResourceImage;
 	private InterstitialAd interstitialAd = null;
 	private int m_or_f = 0;
 	private boolean firstObjectSelected = true;
@@ -182,7 +182,7 @@ public class HairStyleDemoActivity extends Activity implements
 		});
 
 		// GUI setup is posted 500 ms later instead of running here, so the progress dialog shown
-		// above can appear first. loagGUI dismisses that dialog when it finishes.
+		// above can appear first. loadGUI dismisses that dialog when it finishes.
 		loadHandler.sendEmptyMessageDelayed(0, 500);
 		loadAds();
 	}
@@ -203,7 +203,7 @@ public class HairStyleDemoActivity extends Activity implements
 			adCenter = (AdView) findViewById(R.id.adViewCenter);
 		}
 		adCenter.setVisibility(View.VISIBLE);
-		// This interstitial is replaced by a new instance in loagGUI, which is the one adHandler
+		// This interstitial is replaced by a new instance in loadGUI, which is the one adHandler
 		// shows.
 		interstitialAd = new InterstitialAd(this);
 		((RelativeLayout) adCenter.getParent()).setVisibility(View.GONE);
@@ -268,13 +268,13 @@ public class HairStyleDemoActivity extends Activity implements
 		super.onRestoreInstanceState(savedInstanceState);
 		imageURI = (File) savedInstanceState.getSerializable("imageURI");
 		loadHandler.removeMessages(0);
-		loagGUI();
+		loadGUI();
 	}
 
 	/**
 	 * Load GUI Elements;
 	 */
-	private void loagGUI() {
+	private void loadGUI() {
 
 		int id = random.nextInt(4);
 		interstitialAd = new InterstitialAd(this);
@@ -317,8 +317,8 @@ public class HairStyleDemoActivity extends Activity implements
 		btnHide = (Button) findViewById(R.id.btnHide);
 
 		btnSelectedImage = (Button) findViewById(R.id.btnSelectImages);
-		btnCollorSetting = (ImageButton) findViewById(R.id.btnColorSetting);
-		btnCollorSetting.setVisibility(View.GONE);
+		btnColorSetting = (ImageButton) findViewById(R.id.btnColorSetting);
+		btnColorSetting.setVisibility(View.GONE);
 		layout_right.setVisibility(View.VISIBLE);
 		btnSave = (ImageButton) findViewById(R.id.btnSave);
 
@@ -351,7 +351,7 @@ public class HairStyleDemoActivity extends Activity implements
 
 		btnVerticalFlip.setOnTouchListener(new OnButtonTouchListener());
 		btnHorizontalFlip.setOnTouchListener(new OnButtonTouchListener());
-		btnCollorSetting.setOnTouchListener(new OnButtonTouchListener());
+		btnColorSetting.setOnTouchListener(new OnButtonTouchListener());
 		btnSave.setVisibility(View.GONE);
 
 		btnShare = (ImageButton) findViewById(R.id.btnShare);
@@ -359,8 +359,8 @@ public class HairStyleDemoActivity extends Activity implements
 		// Set Images in view LOADING
 
 		photoView.setImageResource(R.drawable.lady_face);
-		currentResourceIMage = R.drawable.trans;
-		imageViewSelected.setImageResource(currentResourceIMage);
+		currentResourceImage = R.drawable.trans;
+		imageViewSelected.setImageResource(currentResourceImage);
 
 		// The extra 20 px is padding around the drawable's intrinsic size.
 		height = imageViewSelected.getDrawable().getIntrinsicHeight() + 20;
@@ -401,7 +401,7 @@ public class HairStyleDemoActivity extends Activity implements
 					@Override
 					public void onAnimationEnd(Animation animation) {
 						layout_right.setVisibility(View.VISIBLE);
-						btnCollorSetting.setVisibility(View.VISIBLE);
+						btnColorSetting.setVisibility(View.VISIBLE);
 						settingLayout.setVisibility(View.GONE);
 						slidingDrawer.setVisibility(View.VISIBLE);
 					}
@@ -423,7 +423,7 @@ public class HairStyleDemoActivity extends Activity implements
 			}
 		});
 
-		btnCollorSetting.setOnTouchListener(new OnButtonTouchListener());
+		btnColorSetting.setOnTouchListener(new OnButtonTouchListener());
 		btnCloseColorSetting.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -446,7 +446,7 @@ public class HairStyleDemoActivity extends Activity implements
 
 					@Override
 					public void onAnimationEnd(Animation animation) {
-						btnCollorSetting.setVisibility(View.VISIBLE);
+						btnColorSetting.setVisibility(View.VISIBLE);
 						colorLayout.setVisibility(View.GONE);
 						slidingDrawer.setVisibility(View.VISIBLE);
 					}
@@ -498,8 +498,8 @@ public class HairStyleDemoActivity extends Activity implements
 			ff.mkdirs();
 		}
 
-		AdView buttomAdd = (AdView) findViewById(R.id.adView);
-		buttomAdd.setVisibility(View.VISIBLE);
+		AdView bottomAdd = (AdView) findViewById(R.id.adView);
+		bottomAdd.setVisibility(View.VISIBLE);
 		// Loading ends
 		pDialog.dismiss();
 	}
@@ -602,7 +602,7 @@ public class HairStyleDemoActivity extends Activity implements
 				isUse = true;
 				layout_right.setVisibility(View.VISIBLE);
 				btnSave.setVisibility(View.VISIBLE);
-				btnCollorSetting.setVisibility(View.VISIBLE);
+				btnColorSetting.setVisibility(View.VISIBLE);
 				degree = 0;
 				// drawMatrix reads tempImage, so it must be assigned before the call.
 				// originalImage and tempImage then share the same decoded bitmap as the reset and
@@ -913,7 +913,7 @@ public class HairStyleDemoActivity extends Activity implements
 	}
 
 	@SuppressWarnings("unused")
-	private void zoomHandeler(int direction, int value) {
+	private void zoomHandler(int direction, int value) {
 		System.out.println("Zoom Calling");
 		ImageView v = imageViewSelected;
 		AbsoluteLayout.LayoutParams layoutParam = (AbsoluteLayout.LayoutParams) v
@@ -1023,7 +1023,7 @@ public class HairStyleDemoActivity extends Activity implements
 	public void onClick(View v) {
 		try {
 
-			if (v == btnCollorSetting) {
+			if (v == btnColorSetting) {
 
 				slidingDrawer.setVisibility(View.GONE);
 
@@ -1040,7 +1040,7 @@ public class HairStyleDemoActivity extends Activity implements
 							colorLayout.setVisibility(View.VISIBLE);
 						}
 
-						btnCollorSetting.setVisibility(View.GONE);
+						btnColorSetting.setVisibility(View.GONE);
 
 					}
 
@@ -1092,7 +1092,7 @@ public class HairStyleDemoActivity extends Activity implements
 
 			} else if (v == btnCamera) {
 				// The file name is the current time in milliseconds, inside the folder created in
-				// loagGUI. imageURI keeps the path for onActivityResult.
+				// loadGUI. imageURI keeps the path for onActivityResult.
 				File ff = new File(extStorageDirectory + "/" + "hair_style_for_women" + "/"
 						+ new Date().getTime() + ".jpg");
 
@@ -1129,7 +1129,7 @@ public class HairStyleDemoActivity extends Activity implements
 	private void savingImage() {
 		// Controls are hidden before the cache is built so they do not appear in the saved image.
 		// handlerSavingFile shows them again.
-		btnCollorSetting.setVisibility(View.GONE);
+		btnColorSetting.setVisibility(View.GONE);
 		slidingDrawer.setVisibility(View.GONE);
 		colorLayout.setVisibility(View.GONE);
 		settingLayout.setVisibility(View.GONE);
@@ -1247,7 +1247,7 @@ public class HairStyleDemoActivity extends Activity implements
 	Handler loadHandler = new Handler() {
 		@Override
 		public void dispatchMessage(Message msg) {
-			loagGUI();
+			loadGUI();
 		}
 	};
 	/**
@@ -1276,7 +1276,7 @@ public class HairStyleDemoActivity extends Activity implements
 			// SaveImage hands on null when the file could not be written.
 			Toast.makeText(HairStyleDemoActivity.this, fileName == null ? "File not saved." : "File Saved.",
 					Toast.LENGTH_SHORT).show();
-			btnCollorSetting.setVisibility(View.VISIBLE);
+			btnColorSetting.setVisibility(View.VISIBLE);
 			slidingDrawer.setVisibility(View.VISIBLE);
 			layout_right.setVisibility(View.VISIBLE);
 			// The drawing cache built for saving is reused as the image handed to the share

@@ -22,8 +22,8 @@ import java.io.InputStream;
  */
 public class MainActivity extends Activity implements View.OnClickListener, View.OnTouchListener{
 	private TextView txtPercent;
-	private SeekBar lodingBarView;
-	public int progres = 0;
+	private SeekBar loadingBarView;
+	public int progress = 0;
 	private InputStream istr = null;
 	
 

@@ -12,8 +12,8 @@ import java.io.InputStream;
 
 public class SpalshActivity extends Activity {
 	private TextView txtPercent;
-	private SeekBar lodingBarView;
-	public int progres = 0;
+	private SeekBar loadingBarView;
+	public int progress = 0;
 	private InputStream istr = null;
 
 	@Override

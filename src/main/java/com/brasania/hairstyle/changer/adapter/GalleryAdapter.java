@@ -24,7 +24,7 @@ public class GalleryAdapter extends BaseAdapter
 	private Integer hairResource[];
 	private int w,h;
 	private int m_or_f;
-	private Integer feMaleREsource[] = { 
+	private Integer femaleResource[] = { 
 			R.drawable.hair_f_29,
 			R.drawable.female200,
 			R.drawable.hair_f_13,
@@ -95,7 +95,7 @@ public class GalleryAdapter extends BaseAdapter
 		this.mContext = context;
 		this.m_or_f = manFemale;
 		// The same female list is used whatever manFemale holds.
-		this.hairResource = feMaleREsource;
+		this.hairResource = femaleResource;
 		//getting size of display
 		WindowManager mWinMgr = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
 		w = mWinMgr.getDefaultDisplay().getWidth();
