@@ -83,9 +83,9 @@ public class CopyOfHairStyleDemoActivity extends Activity implements View.OnTouc
 
 	private SeekBar seekBar3;
 
-	private SeekBar seekBarRed;
+	private SeekBar seekBarBrightness;
 
-	private SeekBar seekBarBlue;
+	private SeekBar seekBarContrast;
 
 	private Button btnHide;
 
@@ -109,7 +109,7 @@ public class CopyOfHairStyleDemoActivity extends Activity implements View.OnTouc
 
 	public Bitmap bitmap;
 
-	private SeekBar sbSeekBar;
+	private SeekBar seekBarColor;
 
 	private Bitmap originalImage;
 
@@ -262,13 +262,13 @@ public class CopyOfHairStyleDemoActivity extends Activity implements View.OnTouc
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		outState.putSerializable("imageURI", imageURI);
+		outState.putSerializable("imageFile", imageFile);
 	}
 
 	@Override
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
 		super.onRestoreInstanceState(savedInstanceState);
-		imageURI = (File) savedInstanceState.getSerializable("imageURI");
+		imageFile = (File) savedInstanceState.getSerializable("imageFile");
 		loadHandler.removeMessages(0);
 		loadGUI();
 	}
@@ -334,15 +334,15 @@ public class CopyOfHairStyleDemoActivity extends Activity implements View.OnTouc
 		imageViewSelected.setOnTouchListener(this);
 
 		minZoom = 0.1f;
-		sbSeekBar = (SeekBar) findViewById(R.id.seekBar);
-		seekBarRed = (SeekBar) findViewById(R.id.seekBarRed);
-		seekBarBlue = (SeekBar) findViewById(R.id.seekBarBlue);
+		seekBarColor = (SeekBar) findViewById(R.id.seekBar);
+		seekBarBrightness = (SeekBar) findViewById(R.id.seekBarRed);
+		seekBarContrast = (SeekBar) findViewById(R.id.seekBarBlue);
 		// 255 matches the range passed to ImageProcessing.colorize when this slider is released.
-		sbSeekBar.setMax(255);
-		sbSeekBar.setOnSeekBarChangeListener(this);
+		seekBarColor.setMax(255);
+		seekBarColor.setOnSeekBarChangeListener(this);
 
-		seekBarRed.setOnSeekBarChangeListener(this);
-		seekBarBlue.setOnSeekBarChangeListener(this);
+		seekBarBrightness.setOnSeekBarChangeListener(this);
+		seekBarContrast.setOnSeekBarChangeListener(this);
 
 		m_or_f = getIntent().getExtras().getInt("type");
 
@@ -524,8 +524,8 @@ public class CopyOfHairStyleDemoActivity extends Activity implements View.OnTouc
 				seekBar1.setProgress(128);
 				seekBar2.setProgress(128);
 				seekBar3.setProgress(128);
-				seekBarRed.setProgress(seekBarRed.getMax() / 2);
-				seekBarBlue.setProgress(seekBarBlue.getMax() / 2);
+				seekBarBrightness.setProgress(seekBarBrightness.getMax() / 2);
+				seekBarContrast.setProgress(seekBarContrast.getMax() / 2);
 				drawMatrix(1, 1, rotate);
 			}
 		});
@@ -592,15 +592,15 @@ public class CopyOfHairStyleDemoActivity extends Activity implements View.OnTouc
 
 	private int brightnessvalue = 50;
 
-	private File imageURI;
+	private File imageFile;
 
 	private int timer = 40000;
 
 	@Override
 	public void onBackPressed() {
 		// The save prompt appears only after a hairstyle or photo has been picked and not yet
-		// saved. YES saves with isExit true, so no share dialog is opened, and handlerSavingFile2
-		// calls finish() once the file is written.
+		// saved. YES saves with isExit true, so no share dialog is opened, and
+		// handlerSavingFileAndExit calls finish() once the file is written.
 		if (!isUse) {
 			super.onBackPressed();
 		} else {
@@ -611,7 +611,7 @@ public class CopyOfHairStyleDemoActivity extends Activity implements View.OnTouc
 					case DialogInterface.BUTTON_POSITIVE:
 						// Yes button clicked
 						if (isUse) {
-							savingFile2(true);
+							savingFile(true);
 							isUse = false;
 						} else {
 							finish();
@@ -783,18 +783,18 @@ public class CopyOfHairStyleDemoActivity extends Activity implements View.OnTouc
 				this.rotate = progress;
 				drawMatrix(1, 1, this.rotate);
 			}
-		} else if (seekBar == seekBarRed) {
+		} else if (seekBar == seekBarBrightness) {
 			// Brightness Change
 			{
-				int v = seekBarRed.getProgress() - seekBarRed.getMax() / 2;
+				int v = seekBarBrightness.getProgress() - seekBarBrightness.getMax() / 2;
 				TextView bt = (TextView) findViewById(R.id.textviewBrightness);
 				bt.setText("Brightness (  " + v + "  )");
 			}
 
-		} else if (seekBar == seekBarBlue) {
+		} else if (seekBar == seekBarContrast) {
 			// Contrast is progress / 5, so progress 10 shows 2.0. onStopTrackingTouch uses the
 			// same value.
-			float v = seekBarBlue.getProgress() / 5.0F;
+			float v = seekBarContrast.getProgress() / 5.0F;
 			{
 				TextView bt = (TextView) findViewById(R.id.textViewContrast);
 				bt.setText("Contrast (  " + v + "  )");
@@ -821,11 +821,11 @@ public class CopyOfHairStyleDemoActivity extends Activity implements View.OnTouc
 				// from camera
 
 				try {
-					Bitmap mBitmap = getImageFromURL(Uri.fromFile(imageURI));
+					Bitmap mBitmap = getImageFromURL(Uri.fromFile(imageFile));
 					photoView.setImageBitmap(mBitmap);
 					Log.v("Women Hair Style", mBitmap.getWidth() + "   " + mBitmap.getHeight());
 					btnSelectedImage.setVisibility(View.GONE);
-					imageURI.delete();
+					imageFile.delete();
 					isUse = true;
 				} catch (Exception e) {
 					Log.e("Women Hair Style", "Exception in Camera:" + e);
@@ -988,13 +988,13 @@ public class CopyOfHairStyleDemoActivity extends Activity implements View.OnTouc
 	 */
 	public void onStopTrackingTouch(SeekBar seekBar) {
 		// Colorize
-		if (seekBar == sbSeekBar) {
-			int value = sbSeekBar.getProgress();
+		if (seekBar == seekBarColor) {
+			int value = seekBarColor.getProgress();
 			Bitmap b = null;
-			if (seekBarLastModify != null && seekBarLastModify != sbSeekBar) {
+			if (seekBarLastModify != null && seekBarLastModify != seekBarColor) {
 				currentBitmap = tempImage;
 			}
-			seekBarLastModify = sbSeekBar;
+			seekBarLastModify = seekBarColor;
 			// value / 255 is integer division: it is 0 for every progress below 255 and 1 only at
 			// 255.
 			b = ImageProcessing.colorize(currentBitmap, value, value / 255, value / 255);
@@ -1002,29 +1002,29 @@ public class CopyOfHairStyleDemoActivity extends Activity implements View.OnTouc
 			drawMatrix(1, 1, rotate);
 		}
 		// Brightness
-		else if (seekBar == seekBarRed) {
+		else if (seekBar == seekBarBrightness) {
 			Bitmap b = null;
-			if (seekBarRed.getProgress() != brightnessvalue) {
+			if (seekBarBrightness.getProgress() != brightnessvalue) {
 				// The result is centred on the bar's midpoint. With a max of 100, progress 70
 				// gives +20 and progress 30 gives -20.
-				float val = seekBarRed.getProgress() - seekBarRed.getMax() / 2f;
-				if (seekBarLastModify != null && seekBarLastModify != seekBarRed) {
+				float val = seekBarBrightness.getProgress() - seekBarBrightness.getMax() / 2f;
+				if (seekBarLastModify != null && seekBarLastModify != seekBarBrightness) {
 					currentBitmap = tempImage;
 				}
-				seekBarLastModify = seekBarRed;
+				seekBarLastModify = seekBarBrightness;
 				b = ImageProcessing.brightness(currentBitmap, val);
 				tempImage = b;
 				drawMatrix(1, 1, rotate);
 			}
 		}
 		// Contrast
-		else if (seekBar == seekBarBlue) {
-			float value = seekBarBlue.getProgress() / 5F;
+		else if (seekBar == seekBarContrast) {
+			float value = seekBarContrast.getProgress() / 5F;
 			Bitmap b = null;
-			if (seekBarLastModify != null && seekBarLastModify != seekBarBlue) {
+			if (seekBarLastModify != null && seekBarLastModify != seekBarContrast) {
 				currentBitmap = tempImage;
 			}
-			seekBarLastModify = seekBarBlue;
+			seekBarLastModify = seekBarContrast;
 			b = ImageProcessing.contrast(currentBitmap, value);
 			tempImage = b;
 			drawMatrix(1, 1, rotate);
@@ -1103,11 +1103,11 @@ public class CopyOfHairStyleDemoActivity extends Activity implements View.OnTouc
 				isUse = false;
 			} else if (v == btnCamera) {
 				// The camera writes to a timestamped file under ROOT_DIR. onActivityResult reads
-				// that file through imageURI and then deletes it.
+				// that file through imageFile and then deletes it.
 				File ff = new File(extStorageDirectory + "/" + ROOT_DIR + "/" + new Date().getTime() + ".jpg");
-				imageURI = ff;
+				imageFile = ff;
 				Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-				intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(imageURI));
+				intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(imageFile));
 				startActivityForResult(intent, 1);
 
 			} else if (v == btnPhoto) {
@@ -1147,11 +1147,11 @@ public class CopyOfHairStyleDemoActivity extends Activity implements View.OnTouc
 		}
 
 		abL.setDrawingCacheBackgroundColor(Color.TRANSPARENT);
-		savingFile2(false);
+		savingFile(false);
 		isUse = false;
 	}
 
-	private void savingFile2(boolean isExit) {
+	private void savingFile(boolean isExit) {
 		// SaveImage reports the saved file name through the callback. isExit chooses between the
 		// plain toast and the toast-plus-share path. Both paths dismiss this dialog.
 		pDialog = new ProgressDialog(this);
@@ -1169,7 +1169,7 @@ public class CopyOfHairStyleDemoActivity extends Activity implements View.OnTouc
 			public void callBackObject(Object object) {
 				fileName = (String) object;
 				if (isExit) {
-					handlerSavingFile2.sendEmptyMessage(0);
+					handlerSavingFileAndExit.sendEmptyMessage(0);
 				} else {
 					handlerSavingFile.sendEmptyMessage(0);
 				}
@@ -1198,7 +1198,7 @@ public class CopyOfHairStyleDemoActivity extends Activity implements View.OnTouc
 		}
 	};
 
-	Handler handlerSavingFile2 = new Handler() {
+	Handler handlerSavingFileAndExit = new Handler() {
 		public void dispatchMessage(android.os.Message msg) {
 			pDialog.dismiss();
 			Toast.makeText(CopyOfHairStyleDemoActivity.this, fileName == null ? "File not saved." : "File Saved.", Toast.LENGTH_SHORT).show();

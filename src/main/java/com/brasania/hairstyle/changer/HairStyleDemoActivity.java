@@ -94,7 +94,7 @@ public class HairStyleDemoActivity extends Activity implements
 	private SlidingDrawer slidingDrawer;
 
 	private LinearLayout colorLayout;
-	private SeekBar seekBarRed, seekBarBlue, sbSeekBar;
+	private SeekBar seekBarBrightness, seekBarContrast, seekBarColor;
 	private Bitmap currentBitmap;
 	private Bitmap originalImage;
 	private Bitmap tempImage;
@@ -113,7 +113,7 @@ public class HairStyleDemoActivity extends Activity implements
 	private int imageHeight;
 	private float maxZoom;
 	private float minZoom;
-	private File imageURI;
+	private File imageFile;
 	FrameLayout frame;
 	float x;
 	float y;
@@ -260,13 +260,13 @@ public class HairStyleDemoActivity extends Activity implements
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		outState.putSerializable("imageURI", imageURI);
+		outState.putSerializable("imageFile", imageFile);
 	}
 
 	@Override
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
 		super.onRestoreInstanceState(savedInstanceState);
-		imageURI = (File) savedInstanceState.getSerializable("imageURI");
+		imageFile = (File) savedInstanceState.getSerializable("imageFile");
 		loadHandler.removeMessages(0);
 		loadGUI();
 	}
@@ -300,14 +300,14 @@ public class HairStyleDemoActivity extends Activity implements
 		imageViewSelected.setOnTouchListener(this);
 		minZoom = 0.1f;
 
-		sbSeekBar = (SeekBar) findViewById(R.id.seekBar);
-		seekBarRed = (SeekBar) findViewById(R.id.seekBarRed);
-		seekBarBlue = (SeekBar) findViewById(R.id.seekBarBlue);
-		sbSeekBar.setMax(255);
-		sbSeekBar.setOnSeekBarChangeListener(this);
+		seekBarColor = (SeekBar) findViewById(R.id.seekBar);
+		seekBarBrightness = (SeekBar) findViewById(R.id.seekBarRed);
+		seekBarContrast = (SeekBar) findViewById(R.id.seekBarBlue);
+		seekBarColor.setMax(255);
+		seekBarColor.setOnSeekBarChangeListener(this);
 
-		seekBarRed.setOnSeekBarChangeListener(this);
-		seekBarBlue.setOnSeekBarChangeListener(this);
+		seekBarBrightness.setOnSeekBarChangeListener(this);
+		seekBarContrast.setOnSeekBarChangeListener(this);
 		// The starting intent must carry extras with an int "type", or this throws. The value
 		// selects the hair set passed to GalleryAdapter.
 		m_or_f = getIntent().getExtras().getInt("type");
@@ -486,8 +486,8 @@ public class HairStyleDemoActivity extends Activity implements
 				seekBar1.setProgress(128);
 				seekBar2.setProgress(128);
 				seekBar3.setProgress(128);
-				seekBarRed.setProgress(seekBarRed.getMax() / 2);
-				seekBarBlue.setProgress(seekBarBlue.getMax() / 2);
+				seekBarBrightness.setProgress(seekBarBrightness.getMax() / 2);
+				seekBarContrast.setProgress(seekBarContrast.getMax() / 2);
 				drawMatrix(1.0f, 1.0f, rotate);
 			}
 		});
@@ -557,10 +557,10 @@ public class HairStyleDemoActivity extends Activity implements
 					case DialogInterface.BUTTON_POSITIVE:
 
 						if (isUse) {
-							// true routes completion to handlerSavingFile2, which skips the share
-							// dialog and the restoring of controls, and finishes once the file is
-							// written.
-							savingFile2(true);
+							// true routes completion to handlerSavingFileAndExit, which skips the
+							// share dialog and the restoring of controls, and finishes once the file
+							// is written.
+							savingFile(true);
 							isUse = false;
 						} else {
 							finish();
@@ -716,15 +716,15 @@ public class HairStyleDemoActivity extends Activity implements
 				drawMatrix(1.0f, 1.0f, rotate);
 			}
 
-		} else if (seekBar == seekBarRed) {
+		} else if (seekBar == seekBarBrightness) {
 			// The label shows an offset around the bar's midpoint, e.g. max 100 and progress 70
 			// gives 20.
-			int v = seekBarRed.getProgress() - (seekBarRed.getMax() / 2);
+			int v = seekBarBrightness.getProgress() - (seekBarBrightness.getMax() / 2);
 			TextView bt = (TextView) findViewById(R.id.textviewBrightness);
 			bt.setText("Brightness (  " + v + "  )");
-		} else if (seekBar == seekBarBlue) {
+		} else if (seekBar == seekBarContrast) {
 			// Contrast is progress / 5, e.g. progress 10 gives 2.0.
-			float v = (seekBarBlue.getProgress()) / ((float) 5);
+			float v = (seekBarContrast.getProgress()) / ((float) 5);
 			TextView bt = (TextView) findViewById(R.id.textViewContrast);
 			bt.setText("Contrast (  " + v + "  )");
 
@@ -751,14 +751,14 @@ public class HairStyleDemoActivity extends Activity implements
 		} else if (requestCode == CAMERA_REQUEST) {
 			// result from the camera
 			try {
-				// The camera wrote the photo to imageURI through EXTRA_OUTPUT. The file is deleted
+				// The camera wrote the photo to imageFile through EXTRA_OUTPUT. The file is deleted
 				// once decoded, so the photo is kept only in memory.
-				Bitmap mBitmap = getImageFromURL(Uri.fromFile(imageURI));
+				Bitmap mBitmap = getImageFromURL(Uri.fromFile(imageFile));
 				photoView.setImageBitmap(mBitmap);
 				Log.v(ASTAG,
 						mBitmap.getWidth() + "   " + mBitmap.getHeight());
 				btnSelectedImage.setVisibility(View.GONE);
-				imageURI.delete();
+				imageFile.delete();
 				isUse = true;
 			} catch (Exception e) {
 				Log.e(ASTAG, "Exception in Camera:" + e);
@@ -945,15 +945,15 @@ public class HairStyleDemoActivity extends Activity implements
 
 	@Override
 	public void onStopTrackingTouch(SeekBar seekBar) {
-		if (seekBar == sbSeekBar) {
-			int value = sbSeekBar.getProgress();
+		if (seekBar == seekBarColor) {
+			int value = seekBarColor.getProgress();
 			// Filters chain through seekBarLastModify. Switching to a different filter first makes
 			// the last result (tempImage) the base. Moving the same filter again reuses the same
 			// base, so repeated drags do not compound.
-			if (seekBarLastModify != null && seekBarLastModify != sbSeekBar) {
+			if (seekBarLastModify != null && seekBarLastModify != seekBarColor) {
 				currentBitmap = tempImage;
 			}
-			seekBarLastModify = sbSeekBar;
+			seekBarLastModify = seekBarColor;
 			// value / 255 is integer division: it is 0 for 0..254 and 1 only at 255.
 			Bitmap b = ImageProcessing.colorize(currentBitmap, value, value
 					/ 255, value / 255);
@@ -961,21 +961,21 @@ public class HairStyleDemoActivity extends Activity implements
 			tempImage = b;
 			drawMatrix(1.0f, 1.0f, rotate);
 
-		} else if (seekBar == seekBarRed) {
+		} else if (seekBar == seekBarBrightness) {
 			Bitmap b = null;
 			// When progress equals brightnessvalue (50), no new bitmap is drawn.
-			if (seekBarRed.getProgress() == brightnessvalue) {
+			if (seekBarBrightness.getProgress() == brightnessvalue) {
 
 			} else {
 				// The offset is taken around the bar's midpoint, e.g. max 100 and progress 80
 				// gives +30.
-				float val = seekBarRed.getProgress() - seekBarRed.getMax()
+				float val = seekBarBrightness.getProgress() - seekBarBrightness.getMax()
 						/ (float) 2;
 
-				if (seekBarLastModify != null && seekBarLastModify != seekBarRed) {
+				if (seekBarLastModify != null && seekBarLastModify != seekBarBrightness) {
 					currentBitmap = tempImage;
 				}
-				seekBarLastModify = seekBarRed;
+				seekBarLastModify = seekBarBrightness;
 				b = ImageProcessing.brightness(currentBitmap, val);
 
 				tempImage = b;
@@ -983,14 +983,14 @@ public class HairStyleDemoActivity extends Activity implements
 				drawMatrix(1.0f, 1.0f, rotate);
 			}
 
-		} else if (seekBar == seekBarBlue) {
+		} else if (seekBar == seekBarContrast) {
 			// Same scale as the label, e.g. progress 15 gives 3.0.
-			float value = (seekBarBlue.getProgress()) / ((float) 5);
+			float value = (seekBarContrast.getProgress()) / ((float) 5);
 
-			if (seekBarLastModify != null && seekBarLastModify != seekBarBlue) {
+			if (seekBarLastModify != null && seekBarLastModify != seekBarContrast) {
 				currentBitmap = tempImage;
 			}
-			seekBarLastModify = seekBarBlue;
+			seekBarLastModify = seekBarContrast;
 
 			Bitmap b = ImageProcessing.contrast(currentBitmap, value);
 
@@ -1092,16 +1092,16 @@ public class HairStyleDemoActivity extends Activity implements
 
 			} else if (v == btnCamera) {
 				// The file name is the current time in milliseconds, inside the folder created in
-				// loadGUI. imageURI keeps the path for onActivityResult.
+				// loadGUI. imageFile keeps the path for onActivityResult.
 				File ff = new File(extStorageDirectory + "/" + "hair_style_for_women" + "/"
 						+ new Date().getTime() + ".jpg");
 
-				imageURI = ff;
+				imageFile = ff;
 				Intent cameraIntent = new Intent(
 						MediaStore.ACTION_IMAGE_CAPTURE);
 
 				cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT,
-						Uri.fromFile(imageURI));
+						Uri.fromFile(imageFile));
 				startActivityForResult(cameraIntent, CAMERA_REQUEST);
 
 			} else if (v == btnPhoto) {
@@ -1149,11 +1149,11 @@ public class HairStyleDemoActivity extends Activity implements
 		// the bitmap.
 		abL.setDrawingCacheBackgroundColor(Color.TRANSPARENT);
 
-		savingFile2(false);
+		savingFile(false);
 		isUse = false;
 	}
 
-	private void savingFile2(final boolean isExit) {
+	private void savingFile(final boolean isExit) {
 
 		// A new dialog replaces pDialog, so the save-complete handlers dismiss this one.
 		pDialog = new ProgressDialog(this);
@@ -1170,7 +1170,7 @@ public class HairStyleDemoActivity extends Activity implements
 			public void callBackObject(Object object) {
 				fileName = (String) object;
 				if (isExit) {
-					handlerSavingFile2.sendEmptyMessage(0);
+					handlerSavingFileAndExit.sendEmptyMessage(0);
 				} else {
 					handlerSavingFile.sendEmptyMessage(0);
 				}
@@ -1289,7 +1289,7 @@ public class HairStyleDemoActivity extends Activity implements
 				sd.show();
 		};
 	};
-	Handler handlerSavingFile2 = new Handler() {
+	Handler handlerSavingFileAndExit = new Handler() {
 		public void dispatchMessage(Message msg) {
 			pDialog.dismiss();
 			Toast.makeText(HairStyleDemoActivity.this, fileName == null ? "File not saved." : "File Saved.",
