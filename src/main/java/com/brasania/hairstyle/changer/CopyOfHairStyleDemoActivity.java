@@ -46,6 +46,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.brasania.hairstyle.changer.adapter.GalleryAdapter;
 import com.brasania.hairstyle.changer.components.RotateImageView;
+import com.brasania.hairstyle.changer.connfig.AppConstants;
 import com.brasania.hairstyle.changer.dialog.RateApplication;
 import com.brasania.hairstyle.changer.dialog.SelectGender;
 import com.brasania.hairstyle.changer.dialog.ShareDialog;
@@ -574,7 +575,7 @@ public class CopyOfHairStyleDemoActivity extends Activity implements View.OnTouc
 		});
 	}
 
-	int zoomMode = 1;
+	int zoomMode = AppConstants.MODE_ZOOM;
 
 	int lastvalue = 0;
 
@@ -908,11 +909,11 @@ public class CopyOfHairStyleDemoActivity extends Activity implements View.OnTouc
 
 						// zoomMode 1 scales both axes, 2 scales only y and 3 scales only x. The
 						// value is set by the three zoom buttons in onClick.
-						if (zoomMode == 1) {
+						if (zoomMode == AppConstants.MODE_ZOOM) {
 							matrix.postScale(scale, scale, mid.x, mid.y);
-						} else if (zoomMode == 2) {
+						} else if (zoomMode == AppConstants.MODE_V_ZOOM) {
 							matrix.postScale(1, scale, mid.x, mid.y);
-						} else if (zoomMode == 3) {
+						} else if (zoomMode == AppConstants.MODE_H_ZOOM) {
 							matrix.postScale(scale, 1, mid.x, mid.y);
 						}
 					}
@@ -1082,21 +1083,21 @@ public class CopyOfHairStyleDemoActivity extends Activity implements View.OnTouc
 				btnZoom.setBackgroundResource(R.drawable.center_round_selected);
 				btnVzoom.setBackgroundResource(R.drawable.left_round);
 				btnHzoom.setBackgroundResource(R.drawable.right_round);
-				zoomMode = 1;
+				zoomMode = AppConstants.MODE_ZOOM;
 				imageViewSelected.setZoomMode(RotateImageView.ZOOM_MODE_BOTH);
 			} else if (v == btnVzoom) {
 
 				btnVzoom.setBackgroundResource(R.drawable.left_round_selected);
 				btnHzoom.setBackgroundResource(R.drawable.right_round);
 				btnZoom.setBackgroundResource(R.drawable.center_round);
-				zoomMode = 2;
+				zoomMode = AppConstants.MODE_V_ZOOM;
 				imageViewSelected.setZoomMode(RotateImageView.ZOOM_MODE_HORIZONTAL);
 			} else if (v == btnHzoom) {
 
 				btnHzoom.setBackgroundResource(R.drawable.right_round_selected);
 				btnVzoom.setBackgroundResource(R.drawable.left_round);
 				btnZoom.setBackgroundResource(R.drawable.center_round);
-				zoomMode = 3;
+				zoomMode = AppConstants.MODE_H_ZOOM;
 				imageViewSelected.setZoomMode(RotateImageView.ZOOM_MODE_VERTICAL);
 			} else if (v == btnSave) {
 				savingImage();

@@ -48,6 +48,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.brasania.hairstyle.changer.adapter.GalleryAdapter;
 import com.brasania.hairstyle.changer.components.RotateImageView;
+import com.brasania.hairstyle.changer.connfig.AppConstants;
 import com.brasania.hairstyle.changer.dialog.RateApplication;
 import com.brasania.hairstyle.changer.dialog.SelectGender;
 import com.brasania.hairstyle.changer.dialog.ShareDialog;
@@ -620,12 +621,10 @@ public class HairStyleDemoActivity extends Activity implements
 	// Adjust Pan
 	private void adjustPan(View v) {
 		float[] matrixValues = new float[9];
-		// In the 3x3 matrix values, index 0 is the x scale, 2 the x translation and 5 the y
-		// translation.
 		matrix.getValues(matrixValues);
-		float currentY = matrixValues[5];
-		float currentX = matrixValues[2];
-		float currentScale = matrixValues[0];
+		float currentY = matrixValues[Matrix.MTRANS_Y];
+		float currentX = matrixValues[Matrix.MTRANS_X];
+		float currentScale = matrixValues[Matrix.MSCALE_X];
 		float currentHeight = imageHeight * currentScale;
 		float currentWidth = imageWidth * currentScale;
 
@@ -814,7 +813,7 @@ public class HairStyleDemoActivity extends Activity implements
 	static final int DRAG = 1;
 	static final int ZOOM = 2;
 	static final int DRAW = 3;
-	int zoomMode = 1;
+	int zoomMode = AppConstants.MODE_ZOOM;
 	int lastvalue = 0;
 	Matrix matrix = new Matrix();
 	Matrix savedMatrix = new Matrix();
@@ -894,11 +893,11 @@ public class HairStyleDemoActivity extends Activity implements
 
 						// zoomMode 1 scales both axes, 2 only y, and 3 only x, all around the
 						// pinch midpoint.
-						if (zoomMode == 1) {
+						if (zoomMode == AppConstants.MODE_ZOOM) {
 							matrix.postScale(scale, scale, mid.x, mid.y);
-						} else if (zoomMode == 2) {
+						} else if (zoomMode == AppConstants.MODE_V_ZOOM) {
 							matrix.postScale(1f, scale, mid.x, mid.y);
-						} else if (zoomMode == 3) {
+						} else if (zoomMode == AppConstants.MODE_H_ZOOM) {
 							matrix.postScale(scale, 1f, mid.x, mid.y);
 						}
 					}
@@ -1069,13 +1068,13 @@ public class HairStyleDemoActivity extends Activity implements
 				btnZoom.setBackgroundResource(R.drawable.center_round_selected);
 				btnVzoom.setBackgroundResource(R.drawable.left_round);
 				btnHzoom.setBackgroundResource(R.drawable.right_round);
-				zoomMode = 1;
+				zoomMode = AppConstants.MODE_ZOOM;
 				imageViewSelected.setZoomMode(RotateImageView.ZOOM_MODE_BOTH);
 			} else if (v == btnVzoom) {
 				btnVzoom.setBackgroundResource(R.drawable.left_round_selected);
 				btnHzoom.setBackgroundResource(R.drawable.right_round);
 				btnZoom.setBackgroundResource(R.drawable.center_round);
-				zoomMode = 2;
+				zoomMode = AppConstants.MODE_V_ZOOM;
 				imageViewSelected
 						.setZoomMode(RotateImageView.ZOOM_MODE_HORIZONTAL);
 			} else if (v == btnHzoom) {
@@ -1083,7 +1082,7 @@ public class HairStyleDemoActivity extends Activity implements
 				btnVzoom.setBackgroundResource(R.drawable.left_round);
 				btnZoom.setBackgroundResource(R.drawable.center_round);
 
-				zoomMode = 3;
+				zoomMode = AppConstants.MODE_H_ZOOM;
 				imageViewSelected
 						.setZoomMode(RotateImageView.ZOOM_MODE_VERTICAL);
 			} else if (v == btnSave) {
