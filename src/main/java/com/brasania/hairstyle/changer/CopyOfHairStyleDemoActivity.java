@@ -321,8 +321,8 @@ public class CopyOfHairStyleDemoActivity extends Activity implements View.OnTouc
 	private void loadGUI() {
 		interstitialAd = new InterstitialAd(this);
 		interstitialAd.setAdUnitId(getResources().getString(R.string.interstitial_id));
-		AdRequest adRequest2 = new AdRequest.Builder().build();
-		interstitialAd.loadAd(adRequest2);
+		AdRequest adRequest = new AdRequest.Builder().build();
+		interstitialAd.loadAd(adRequest);
 		adHandler.sendEmptyMessageDelayed(0, 30 * 1000);
 
 		gallery = (Gallery) findViewById(R.id.gallery);
@@ -775,8 +775,6 @@ public class CopyOfHairStyleDemoActivity extends Activity implements View.OnTouc
 
 	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
-		RotateImageView imageViewSelected = this.imageViewSelected;
-
 		if (seekBar == seekBarRotate) {
 			Log.v("Women Hair Style", "transformSeek Bar:" + progress);
 			// Rotation is applied only for 0 to 360 degrees.
@@ -854,8 +852,6 @@ public class CopyOfHairStyleDemoActivity extends Activity implements View.OnTouc
 		return mBitmap;
 	}
 
-	private float[] matrixValues = new float[9];
-
 	String extStorageDirectory = Environment.getExternalStorageDirectory().toString();
 
 	private static final String ROOT_DIR = "hair_style_for_women";
@@ -902,10 +898,6 @@ public class CopyOfHairStyleDemoActivity extends Activity implements View.OnTouc
 						// Example: fingers first 100 px apart and now 150 px apart give a scale of
 						// 1.5 about the midpoint.
 						float scale = (newDist / oldDist);
-
-						matrix.getValues(matrixValues);
-						float scaleXValue = matrixValues[0];
-						float scaleYValue = matrixValues[4];
 
 						// zoomMode 1 scales both axes, 2 scales only y and 3 scales only x. The
 						// value is set by the three zoom buttons in onClick.
@@ -956,7 +948,7 @@ public class CopyOfHairStyleDemoActivity extends Activity implements View.OnTouc
 
 		System.out.println("Zoom Calling");
 
-		ImageView v = ((RotateImageView) imageViewSelected);
+		ImageView v = imageViewSelected;
 		AbsoluteLayout.LayoutParams layoutParam = (AbsoluteLayout.LayoutParams) v.getLayoutParams();
 		int h = layoutParam.height;
 		int w = layoutParam.width;
@@ -991,20 +983,17 @@ public class CopyOfHairStyleDemoActivity extends Activity implements View.OnTouc
 		// Colorize
 		if (seekBar == seekBarColor) {
 			int value = seekBarColor.getProgress();
-			Bitmap b = null;
 			if (seekBarLastModify != null && seekBarLastModify != seekBarColor) {
 				currentBitmap = tempImage;
 			}
 			seekBarLastModify = seekBarColor;
 			// value / 255 is integer division: it is 0 for every progress below 255 and 1 only at
 			// 255.
-			b = ImageProcessing.colorize(currentBitmap, value, value / 255, value / 255);
-			tempImage = b;
+			tempImage = ImageProcessing.colorize(currentBitmap, value, value / 255, value / 255);
 			drawMatrix(1, 1, rotate);
 		}
 		// Brightness
 		else if (seekBar == seekBarBrightness) {
-			Bitmap b = null;
 			if (seekBarBrightness.getProgress() != brightnessvalue) {
 				// The result is centred on the bar's midpoint. With a max of 100, progress 70
 				// gives +20 and progress 30 gives -20.
@@ -1013,26 +1002,22 @@ public class CopyOfHairStyleDemoActivity extends Activity implements View.OnTouc
 					currentBitmap = tempImage;
 				}
 				seekBarLastModify = seekBarBrightness;
-				b = ImageProcessing.brightness(currentBitmap, val);
-				tempImage = b;
+				tempImage = ImageProcessing.brightness(currentBitmap, val);
 				drawMatrix(1, 1, rotate);
 			}
 		}
 		// Contrast
 		else if (seekBar == seekBarContrast) {
 			float value = seekBarContrast.getProgress() / 5F;
-			Bitmap b = null;
 			if (seekBarLastModify != null && seekBarLastModify != seekBarContrast) {
 				currentBitmap = tempImage;
 			}
 			seekBarLastModify = seekBarContrast;
-			b = ImageProcessing.contrast(currentBitmap, value);
-			tempImage = b;
+			tempImage = ImageProcessing.contrast(currentBitmap, value);
 			drawMatrix(1, 1, rotate);
 		}
 		// Set RGB
 		else if (seekBar == seekBar1 || seekBar == seekBar2 || seekBar == seekBar3) {
-			Bitmap b = null;
 			// All three RGB bars count as one control and are recorded as seekBar1. Moving from
 			// one colour bar to another therefore does not commit tempImage.
 			if (seekBarLastModify != null && seekBarLastModify != seekBar1 && seekBarLastModify != seekBar2 && seekBarLastModify != seekBar3) {
@@ -1041,8 +1026,7 @@ public class CopyOfHairStyleDemoActivity extends Activity implements View.OnTouc
 			seekBarLastModify = seekBar1;
 			// Each channel factor is progress / 128. So 128 leaves the channel unchanged (1.0), 64
 			// halves it and 256 doubles it.
-			b = ImageProcessing.rgbChange(currentBitmap, seekBar1.getProgress() / 128.0F, seekBar2.getProgress() / 128.0F, seekBar3.getProgress() / 128.0F);
-			tempImage = b;
+			tempImage = ImageProcessing.rgbChange(currentBitmap, seekBar1.getProgress() / 128.0F, seekBar2.getProgress() / 128.0F, seekBar3.getProgress() / 128.0F);
 			drawMatrix(1, 1, rotate);
 		}
 	}
@@ -1105,8 +1089,7 @@ public class CopyOfHairStyleDemoActivity extends Activity implements View.OnTouc
 			} else if (v == btnCamera) {
 				// The camera writes to a timestamped file under ROOT_DIR. onActivityResult reads
 				// that file through imageFile and then deletes it.
-				File ff = new File(extStorageDirectory + "/" + ROOT_DIR + "/" + new Date().getTime() + ".jpg");
-				imageFile = ff;
+				imageFile = new File(extStorageDirectory + "/" + ROOT_DIR + "/" + new Date().getTime() + ".jpg");
 				Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(imageFile));
 				startActivityForResult(intent, 1);
@@ -1213,7 +1196,6 @@ public class CopyOfHairStyleDemoActivity extends Activity implements View.OnTouc
 			if (!ff.exists()) {
 				ff.createNewFile();
 			}
-			ff.getAbsolutePath();
 			Log.v("Women Hair Style", ff.getAbsolutePath());
 		} catch (Exception e) {
 

@@ -196,11 +196,9 @@ public class HairStyleDemoActivity extends Activity implements
 		int id = random.nextInt(8);
 		if ((id) % 2 == 0) {
 			adCenter = (AdView) findViewById(R.id.adViewCenter);
-			((View) findViewById(R.id.adViewCenter))
-					.setVisibility(View.GONE);
+			findViewById(R.id.adViewCenter).setVisibility(View.GONE);
 		} else {
-			((View) findViewById(R.id.adViewCenter))
-					.setVisibility(View.GONE);
+			findViewById(R.id.adViewCenter).setVisibility(View.GONE);
 			adCenter = (AdView) findViewById(R.id.adViewCenter);
 		}
 		adCenter.setVisibility(View.VISIBLE);
@@ -704,8 +702,6 @@ public class HairStyleDemoActivity extends Activity implements
 	 */
 	@Override
 	public void onProgressChanged(SeekBar seekBar, int value, boolean fromUser) {
-		RotateImageView imageViewSelected = this.imageViewSelected;
-
 		if (seekBar == seekBarRotate) {
 			Log.v(ASTAG, "transformSeek Bar:" + value);
 
@@ -723,7 +719,7 @@ public class HairStyleDemoActivity extends Activity implements
 			bt.setText("Brightness (  " + v + "  )");
 		} else if (seekBar == seekBarContrast) {
 			// Contrast is progress / 5, e.g. progress 10 gives 2.0.
-			float v = (seekBarContrast.getProgress()) / ((float) 5);
+			float v = seekBarContrast.getProgress() / 5f;
 			TextView bt = (TextView) findViewById(R.id.textViewContrast);
 			bt.setText("Contrast (  " + v + "  )");
 
@@ -828,9 +824,6 @@ public class HairStyleDemoActivity extends Activity implements
 	float oldDist = 1f;
 	private boolean isDrag = true;
 
-	// Scale & skew values
-	private float[] matrixValues = new float[9];
-
 	@Override
 	public boolean onTouch(View view, MotionEvent event) {
 		try {
@@ -885,11 +878,6 @@ public class HairStyleDemoActivity extends Activity implements
 						// Scale is relative to the pinch start, e.g. fingers going from 100 px to
 						// 150 px apart gives 1.5.
 						float scale = newDist / oldDist;
-
-						matrix.getValues(matrixValues);
-
-						float scaleXValue = matrixValues[Matrix.MSCALE_X];
-						float scaleYValue = matrixValues[Matrix.MSCALE_Y];
 
 						// zoomMode 1 scales both axes, 2 only y, and 3 only x, all around the
 						// pinch midpoint.
@@ -954,14 +942,11 @@ public class HairStyleDemoActivity extends Activity implements
 			}
 			seekBarLastModify = seekBarColor;
 			// value / 255 is integer division: it is 0 for 0..254 and 1 only at 255.
-			Bitmap b = ImageProcessing.colorize(currentBitmap, value, value
+			tempImage = ImageProcessing.colorize(currentBitmap, value, value
 					/ 255, value / 255);
-
-			tempImage = b;
 			drawMatrix(1.0f, 1.0f, rotate);
 
 		} else if (seekBar == seekBarBrightness) {
-			Bitmap b = null;
 			// When progress equals brightnessvalue (50), no new bitmap is drawn.
 			if (seekBarBrightness.getProgress() == brightnessvalue) {
 
@@ -969,31 +954,27 @@ public class HairStyleDemoActivity extends Activity implements
 				// The offset is taken around the bar's midpoint, e.g. max 100 and progress 80
 				// gives +30.
 				float val = seekBarBrightness.getProgress() - seekBarBrightness.getMax()
-						/ (float) 2;
+						/ 2f;
 
 				if (seekBarLastModify != null && seekBarLastModify != seekBarBrightness) {
 					currentBitmap = tempImage;
 				}
 				seekBarLastModify = seekBarBrightness;
-				b = ImageProcessing.brightness(currentBitmap, val);
-
-				tempImage = b;
+				tempImage = ImageProcessing.brightness(currentBitmap, val);
 
 				drawMatrix(1.0f, 1.0f, rotate);
 			}
 
 		} else if (seekBar == seekBarContrast) {
 			// Same scale as the label, e.g. progress 15 gives 3.0.
-			float value = (seekBarContrast.getProgress()) / ((float) 5);
+			float value = seekBarContrast.getProgress() / 5f;
 
 			if (seekBarLastModify != null && seekBarLastModify != seekBarContrast) {
 				currentBitmap = tempImage;
 			}
 			seekBarLastModify = seekBarContrast;
 
-			Bitmap b = ImageProcessing.contrast(currentBitmap, value);
-
-			tempImage = b;
+			tempImage = ImageProcessing.contrast(currentBitmap, value);
 			drawMatrix(1.0f, 1.0f, rotate);
 
 		} else if (seekBar == seekBar1 || seekBar == seekBar2
@@ -1009,11 +990,10 @@ public class HairStyleDemoActivity extends Activity implements
 			seekBarLastModify = seekBar1;
 
 			// Each channel factor is progress / 128: 128 gives 1.0 and 256 gives 2.0.
-			Bitmap b = ImageProcessing.rgbChange(currentBitmap,
-					seekBar1.getProgress() / ((float) 128),
-					seekBar2.getProgress() / ((float) 128),
-					seekBar3.getProgress() / ((float) 128));
-			tempImage = b;
+			tempImage = ImageProcessing.rgbChange(currentBitmap,
+					seekBar1.getProgress() / 128f,
+					seekBar2.getProgress() / 128f,
+					seekBar3.getProgress() / 128f);
 			drawMatrix(1.0f, 1.0f, rotate);
 		}
 	}
@@ -1092,10 +1072,8 @@ public class HairStyleDemoActivity extends Activity implements
 			} else if (v == btnCamera) {
 				// The file name is the current time in milliseconds, inside the folder created in
 				// loadGUI. imageFile keeps the path for onActivityResult.
-				File ff = new File(extStorageDirectory + "/" + "hair_style_for_women" + "/"
+				imageFile = new File(extStorageDirectory + "/" + "hair_style_for_women" + "/"
 						+ new Date().getTime() + ".jpg");
-
-				imageFile = ff;
 				Intent cameraIntent = new Intent(
 						MediaStore.ACTION_IMAGE_CAPTURE);
 
@@ -1190,7 +1168,6 @@ public class HairStyleDemoActivity extends Activity implements
 			if (!ff.exists()) {
 				ff.createNewFile();
 			}
-			ff.getAbsolutePath();
 			Log.v(ASTAG, ff.getAbsolutePath());
 
 		} catch (Exception e) {

@@ -46,7 +46,6 @@ public class SaveImage {
 					SimpleDateFormat dateFormat = new SimpleDateFormat(
 							"yyyy-MM-dd_HH-mm-ss");
 					String date = dateFormat.format(new Date());
-					int fileSize = bytes.size();
 
 					File folder = new File(extStorageDirectory + "/"
 							+ "hair_style_for_women");
